@@ -1,0 +1,55 @@
+package com.tv189.education.user.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ListPrefs {
+    public SharedPreferences preferences;
+    /**
+     * Static, so it belongs to the most recently constructed instance. putList and clearEditor on
+     * any instance write to that file.
+     */
+    public static Editor editor;
+
+    public ListPrefs(Context context, String pref_name) {
+        preferences = context.getSharedPreferences(pref_name, Context.MODE_PRIVATE);
+        editor = preferences.edit();
+    }
+
+    public static void clearEditor() {
+        if (null != editor) {
+            editor.clear();
+            editor.commit();
+        }
+    }
+
+
+    public List<String> getList(String key) {
+        // A missing key yields a new empty list.
+        List<String> otpList = new ArrayList<String>();
+        String otpStr = preferences.getString(key, null);
+        if (null != otpStr) {
+            Gson gson = new Gson();
+            // Raw List.class lets Gson choose element types from the stored JSON.
+            List<String> pList = gson.fromJson(otpStr, List.class);
+            return pList;
+        }
+        return otpList;
+    }
+
+    public void putList(String key, List<String> values) {
+        // A null or empty list writes nothing, so an earlier value under key remains.
+        if(values != null && values.size() >0) {
+            Gson gson = new Gson();
+            String otpStr = gson.toJson(values);
+            editor.putString(key, otpStr);
+            editor.commit();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.tv189.ikenglish.adapter;
+
+/**
+ * Wraps owner.resetState as a Runnable so it can be scheduled.
+ */
+class EvaluateRunnable implements Runnable {
+	final VoiceRatingAdapter owner;
+
+	EvaluateRunnable(VoiceRatingAdapter owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.resetState();
+	}
+}

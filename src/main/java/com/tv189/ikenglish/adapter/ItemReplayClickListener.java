@@ -1,0 +1,34 @@
+package com.tv189.ikenglish.adapter;
+
+import android.view.View;
+
+/**
+ * Same busy check as the other row listeners; when idle it plays the row's audio.
+ */
+class ItemReplayClickListener implements View.OnClickListener {
+	final VoiceRatingAdapter owner;
+	final int position;
+	final VoiceRatingAdapter.VoiceRatingHolder item;
+
+	ItemReplayClickListener(VoiceRatingAdapter owner, int position,
+			VoiceRatingAdapter.VoiceRatingHolder item) {
+		this.owner = owner;
+		this.position = position;
+		this.item = item;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Message 1 means a recording is in progress; message 2 means the other listener is
+		// running.
+		if (owner.recordListener != null) {
+			if (owner.recordListener.isRecording())
+				owner.callbackHandler.sendEmptyMessage(1);
+			else
+				owner.playAudio(position, item);
+		} else if (owner.listener != null && owner.listener.isRunning())
+			owner.callbackHandler.sendEmptyMessage(2);
+		else
+			owner.playAudio(position, item);
+	}
+}
