@@ -485,14 +485,14 @@ public final class Assignment extends Thread {
 
 	@Override
 	public void run() {
-		int lineNumber = Thread.currentThread().getStackTrace()[medStackIndex]
-				.getLineNumber();
-		String tempclassName = Thread.currentThread().getStackTrace()[medStackIndex]
-				.getClassName();
-		String fileName = Thread.currentThread().getStackTrace()[medStackIndex]
-				.getFileName();
-		String methodName = Thread.currentThread().getStackTrace()[medStackIndex]
-				.getMethodName();
+		// This is the bottom of the dispatch thread, whose stack may hold fewer frames than
+		// medStackIndex (a JVM lists one stack-walking frame fewer than Android).
+		StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+		StackTraceElement frame = stack[Math.min(medStackIndex, stack.length - 1)];
+		int lineNumber = frame.getLineNumber();
+		String tempclassName = frame.getClassName();
+		String fileName = frame.getFileName();
+		String methodName = frame.getMethodName();
 		StringBuilder sb = new StringBuilder();
 		sb.append(tempclassName + "." + methodName).append(
 				"(" + fileName + ":" + lineNumber + ")");

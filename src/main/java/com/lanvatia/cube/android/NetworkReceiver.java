@@ -42,7 +42,7 @@ public final class NetworkReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Log.d(TAG, "onReceive context->" + context + " intent->" + intent);
 		
-		if (intent.getAction() == ACTION_CONNECTIVITY_CHANGE) {
+		if (ACTION_CONNECTIVITY_CHANGE.equals(intent.getAction())) {
 			ConnectivityManager conManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo networkInfo = conManager.getActiveNetworkInfo();

@@ -20,7 +20,7 @@ class BookInfoCallback implements HttpRequester.HttpCallback {
     public void handleBooks(BookBeans books) {
         if(books!=null){
             activity.bookDataStore.setBooks(books.getInfo());
-            activity.bookMenuList.setData(activity.bookDataStore);
+            activity.bookMenuList.setAdapter(activity.bookDataStore);
         }
     }
 

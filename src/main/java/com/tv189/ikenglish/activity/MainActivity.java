@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             userInfoRequest.getUserInfo(token, new UserInfoCallback(this));
         else {
             loggedIn = false;
-            bookDataStore.reset();
+            bookDataStore.clear();
             bookDataStore.setLoggedIn(loggedIn);
         }
     }

@@ -88,6 +88,13 @@ public class BookAdapter extends RecyclerView.Adapter {
         this.loggedIn = loggedIn;
     }
 
+    /**
+     * Redraws the grid after a login change; the books are kept.
+     */
+    public void clear() {
+        notifyDataSetChanged();
+    }
+
     public BookViewHolder createItemHolder(ViewGroup parent, int position) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.adapter_bookmune_item, parent, false);
         BookViewHolder mViewHolder = new BookViewHolder(convertView);

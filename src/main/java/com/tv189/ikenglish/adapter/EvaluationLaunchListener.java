@@ -90,10 +90,10 @@ class EvaluationLaunchListener implements OnLaunchProcessListener {
 				// "_3a_b.mp3".
 				if (owner.userId != null
 						&& !owner.userId.equals(""))
-					owner.scoreStore.saveScores(owner.userId + newFilePath.getName(),
+					owner.scoreStore.putList(owner.userId + newFilePath.getName(),
 							owner.scoreTexts);
 				else
-					owner.scoreStore.saveScores(VoiceRatingAdapter.DEFAULT_USER_ID + newFilePath.getName(),
+					owner.scoreStore.putList(VoiceRatingAdapter.DEFAULT_USER_ID + newFilePath.getName(),
 							owner.scoreTexts);
 				// Both handlers are told only after the score has been saved.
 				owner.handler.sendEmptyMessage(0);

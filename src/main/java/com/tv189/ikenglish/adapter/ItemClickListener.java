@@ -3,7 +3,7 @@ package com.tv189.ikenglish.adapter;
 import android.view.View;
 
 /**
- * Row click replays the item, unless a recording is active (message 1) or the other listener is
+ * Row click replays the item, unless the video is playing (message 1) or the other listener is
  * running (message 2).
  */
 class ItemClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ class ItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// recordListener wins; listener is only checked when recordListener is null.
 		if (owner.recordListener != null) {
-			if (owner.recordListener.isRecording())
+			if (owner.recordListener.isPlaying())
 				owner.callbackHandler.sendEmptyMessage(1);
 			else
 				owner.replay(item, position);

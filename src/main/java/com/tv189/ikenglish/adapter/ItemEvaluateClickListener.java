@@ -27,7 +27,7 @@ class ItemEvaluateClickListener implements View.OnClickListener {
 		String text = ((CourseContentBeans.AudioBean) owner.audios
 				.get(position)).getEvaluation();
 		if (owner.recordListener != null) {
-			if (owner.recordListener.isRecording())
+			if (owner.recordListener.isPlaying())
 				owner.callbackHandler.sendEmptyMessage(1);
 			else
 				owner.evaluate(text, position, item);

@@ -19,10 +19,10 @@ class ItemReplayClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Message 1 means a recording is in progress; message 2 means the other listener is
+		// Message 1 means the video is playing; message 2 means the other listener is
 		// running.
 		if (owner.recordListener != null) {
-			if (owner.recordListener.isRecording())
+			if (owner.recordListener.isPlaying())
 				owner.callbackHandler.sendEmptyMessage(1);
 			else
 				owner.playAudio(position, item);

@@ -82,9 +82,9 @@ public class VoiceRatingAdapter extends RecyclerView.Adapter {
     ArrayList<String> scoreTexts;
     Map<Integer, Object> cache;
     Handler callbackHandler;
-    Handler handler = new VoiceRatingHandler(this);
-    Runnable stopTask = new PlaybackStopTask(this);
-    Runnable recordTimer = new RecordTimerTask(this);
+    Handler handler = new RecordHandler(this);
+    Runnable stopTask = new EvaluateRunnable(this);
+    Runnable recordTimer = new RecordTimerRunnable(this);
     //当前录音按钮的动画
     private AnimationDrawable animation;
     private MediaPlayer player;
@@ -159,13 +159,17 @@ public class VoiceRatingAdapter extends RecyclerView.Adapter {
 
         } catch (Exception e) {
         } finally {
-            // Releasing in finally frees the retriever on every path.
-            m.release();
+            // Releasing in finally frees the retriever on every path. From API 29 release()
+            // declares IOException.
+            try {
+                m.release();
+            } catch (IOException e) {
+            }
         }
         return duration;
     }
 
-    private void playRecording(int position, VoiceRatingHolder holder) {
+    void playAudio(int position, VoiceRatingHolder holder) {
         // A tap while recording or playing the original works as a stop: everything is halted and
         // reset, and nothing plays.
         if (recording || playingSentence) {
@@ -260,7 +264,7 @@ public class VoiceRatingAdapter extends RecyclerView.Adapter {
     }
 
     //录音实现
-    private void startRecord(String evaluation, int position, VoiceRatingHolder holder) {
+    void evaluate(String evaluation, int position, VoiceRatingHolder holder) {
         // If another action is active, the tap stops everything instead of recording.
         if (!canRecord()) {
             releasePlayer();
@@ -315,7 +319,7 @@ public class VoiceRatingAdapter extends RecyclerView.Adapter {
     }
 
     //播放原音
-    private void playSentence(VoiceRatingHolder holder, int position) {
+    void replay(VoiceRatingHolder holder, int position) {
         if (recording || voiceBusy || playingSentence) {
             releasePlayer();
             stopEngine();
@@ -423,6 +427,13 @@ public class VoiceRatingAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((VoiceRatingHolder) holder, position);
+    }
+
+    /**
+     * Rebinds every row, so scores, recordings and the cached score text are read again.
+     */
+    public void refreshView() {
+        notifyDataSetChanged();
     }
 
     public void setRecordListener(MediaPlayerWrapper recordListener) {

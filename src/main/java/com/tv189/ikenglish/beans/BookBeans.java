@@ -1,5 +1,7 @@
 package com.tv189.ikenglish.beans;
 
+import com.tv189.education.user.beans.BaseBeans;
+
 import java.util.List;
 
 /**

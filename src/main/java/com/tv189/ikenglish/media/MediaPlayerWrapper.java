@@ -145,6 +145,14 @@ public class MediaPlayerWrapper {
 		}
 	}
 
+	/**
+	 * Sets the source and prepares it; playback starts in onPrepared.
+	 */
+	public void play(String path) {
+		setDataSource(path);
+		prepare();
+	}
+
 	public boolean isPrepared() {
 		return prepared;
 	}

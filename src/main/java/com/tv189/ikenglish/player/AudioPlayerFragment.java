@@ -330,7 +330,7 @@ public class AudioPlayerFragment extends Fragment implements
                 playlistAdapter = new VoiceRatingAdapter(context, audioList, messageHandler, vlcPlayer, null);
                 recyclerView.setAdapter(playlistAdapter);
             }
-            playlistAdapter.loadData();
+            playlistAdapter.refreshView();
         }
         Log.i(TAG, "mediaPlayBean.getPath(ok))");
     }
@@ -504,7 +504,7 @@ public class AudioPlayerFragment extends Fragment implements
      * Plays the background audio. reset() lets the single player be reused, and
      * PreparedStartListener starts it once prepareAsync completes.
      */
-    private void playAudioFile(String path) {
+    void playAudioFile(String path) {
         if (audioPlayer == null) {
             audioPlayer = new MediaPlayer();
         }
@@ -532,7 +532,7 @@ public class AudioPlayerFragment extends Fragment implements
         }
         if (audioPlayer != null) {
             audioPlayer.release();
-            recordPlayer = null;
+            audioPlayer = null;
         }
         if (scheduleHandler != null) {
             scheduleHandler.removeCallbacksAndMessages(null);

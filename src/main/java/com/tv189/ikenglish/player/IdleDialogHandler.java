@@ -21,7 +21,7 @@ class IdleDialogHandler implements MessageQueue.IdleHandler {
         if (!host.loadingDialog.isShowing()) {
             host.loadingDialog.show();
         }
-        host.vlcPlayer.setOnPreparedListener(host.vlcPreparedListener);
+        host.vlcPlayer.setPreparedListener(host.vlcPreparedListener);
         host.vlcPlayer.setOnErrorListener(host.errorListener);
         host.vlcPlayer.play(host.filePath);
         return false;

@@ -545,7 +545,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener,
             recordAdapter = new VoiceRatingAdapter(context, audioList, uiHandler, null,
                     frameAnimation);
             recyclerView.setAdapter(recordAdapter);
-            recordAdapter.init();
+            recordAdapter.refreshView();
         }
         return rootView;
     }
@@ -590,7 +590,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener,
                 frameAnimation.seekToFrame(progress / 30, progress);
                 currentTimeText.setText(TimeUtil.formatDuration(progress / 10));
                 if (bgmPlayer != null) {
-                    bgmPlayer.seekTo(progress / 10);
+                    bgmPlayer.seekTo(progress * 100);
                 }
             } else {
                 // Dragging while stopped restarts the lesson with music, so bgm must be set here.
@@ -604,7 +604,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener,
                     audioUrl = ApiUrls.resHost + bgm.getFilepath();
                 }
                 playAudioUrl(audioUrl);
-                bgmPlayer.seekTo(progress / 10);
+                bgmPlayer.seekTo(progress * 100);
                 playPauseImage.setImageResource(R.drawable.video_stop);
             }
         }

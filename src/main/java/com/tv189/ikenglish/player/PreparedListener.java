@@ -33,7 +33,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
                 || host.bgm.getUsal().equals("")) {
             host.mediaUrl = ApiUrls.resHost + host.bgm.getFilepath();
         }
-        host.loadMedia(host.mediaUrl);
+        host.playAudioFile(host.mediaUrl);
         host.isPlaying = true;
         host.actionText.setText(host.context
                 .getResources().getString(

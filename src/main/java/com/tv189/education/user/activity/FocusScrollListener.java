@@ -13,6 +13,6 @@ class FocusScrollListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         boolean isOpen = activity.inputMethodManager.isActive();//isOpen若返回true，则表示输入法打开
-        activity.nameDialog.setKeyboardOffset((isOpen && hasFocus) ? 120 : 0);
+        activity.nameDialog.setBottomMargin((isOpen && hasFocus) ? 120 : 0);
     }
 }

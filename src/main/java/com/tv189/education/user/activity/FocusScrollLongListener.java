@@ -13,6 +13,6 @@ class FocusScrollLongListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         boolean isOpen = activity.inputMethodManager.isActive();//isOpen若返回true，则表示输入法打开
-        activity.schoolDialog.setKeyboardOffset((isOpen && hasFocus) ? 200 : 0);
+        activity.schoolDialog.setBottomMargin((isOpen && hasFocus) ? 200 : 0);
     }
 }

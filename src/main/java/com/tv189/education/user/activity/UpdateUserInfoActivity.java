@@ -121,7 +121,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void fillUserInfo(UserInfoBean.UserBean userBean) {
+    void bindUserInfoForView(UserInfoBean.UserBean userBean) {
 
         nameView.setText(TextUtils.isEmpty(userBean.getNickName()) ? "" : userBean.getNickName());
         String gender = TextUtils.isEmpty(userBean.getGender()) ? "" : userBean.getGender();
@@ -390,7 +390,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
     /**
      * 图片保存头像路径到后台
      */
-    private void saveHeadImageUrl(String url) {
+    void requestUpdateHeadImg(String url) {
         userApi.bindAccount(token, url,
                 new UpdateUserInfoResultCallback(this));
     }

@@ -3,7 +3,7 @@ package com.tv189.education.user.util;
 import android.text.TextUtils;
 import android.util.Log;
 
-import ch.boye.httpclientandroidlib.entity.ContentType;
+import org.apache.http.entity.ContentType;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;

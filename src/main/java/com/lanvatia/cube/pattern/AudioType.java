@@ -1,0 +1,8 @@
+package com.lanvatia.cube.pattern;
+
+/**
+ * 音频类型
+ */
+public enum AudioType {
+	wav
+}

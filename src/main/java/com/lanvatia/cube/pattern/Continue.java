@@ -1,0 +1,8 @@
+package com.lanvatia.cube.pattern;
+
+/**
+ * 连读项
+ */
+public class Continue {
+
+}

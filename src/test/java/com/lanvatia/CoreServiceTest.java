@@ -1,0 +1,316 @@
+package com.lanvatia;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.lanvatia.core.CoreService;
+import com.lanvatia.core.CoreType;
+import com.lanvatia.core.Engine;
+import com.lanvatia.core.OnCreateProcessListener;
+import com.lanvatia.core.OnLaunchProcessListener;
+import com.lanvatia.core.OnSyntheProcessListener;
+import com.lanvatia.cube.NativeResource;
+import com.lanvatia.cube.android.NetworkReceiver;
+import com.lanvatia.cube.crash.IllegalParameterException;
+import com.lanvatia.cube.output.JsonResult;
+import com.lanvatia.cube.output.RecordFile;
+import com.lanvatia.cube.output.SyntheFile;
+import com.lanvatia.cube.param.CoreCreateParam;
+import com.lanvatia.cube.param.CoreLaunchParam;
+import com.lanvatia.cube.pattern.Rank;
+import com.lanvatia.cube.util.FileHelper;
+import com.lanvatia.cube.util.constant.ErrorCode;
+import com.lanvatia.media.OnReplayListener;
+import com.tv189.ikenglish.Await;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The SDK's jobs through CoreService, called as VoiceRatingAdapter calls them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CoreServiceTest {
+
+    private Application app;
+    private CoreService coreService;
+
+    /** Records the listener calls of one take or synthesis. */
+    static class Calls implements OnLaunchProcessListener, OnSyntheProcessListener, OnReplayListener {
+        final List<Object[]> results = Collections.synchronizedList(new ArrayList<Object[]>());
+        final List<Integer> errors = Collections.synchronizedList(new ArrayList<Integer>());
+        volatile int volumes;
+
+        public void onBeforeLaunch(long duration) {
+        }
+
+        public void onAfterLaunch(int type, JsonResult result, RecordFile recordFile) {
+            results.add(new Object[]{type, result.getJsonText(), recordFile});
+        }
+
+        public void onAfterSynthe(int type, JsonResult result, SyntheFile syntheFile) {
+            results.add(new Object[]{type, result.getJsonText(), syntheFile});
+        }
+
+        public void onAfterReplay(int code) {
+            results.add(new Object[]{code});
+        }
+
+        public void onError(int errorCode, ErrorCode.ErrorMsg errorMsg) {
+            errors.add(errorCode);
+        }
+
+        public void onRealTimeVolume(double volume) {
+            volumes++;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app = RuntimeEnvironment.getApplication();
+        // CoreService is a process singleton; each test gets a fresh one for its own application.
+        Constructor<CoreService> constructor = CoreService.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        coreService = constructor.newInstance();
+        Field instance = Class.forName("com.lanvatia.core.CoreService$InstanceHolder").getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, coreService);
+        // As VoiceRatingAdapter.initEngine configures the SDK.
+        AIConfig config = AIConfig.getInstance();
+        config.setAppKey("YOUR_APP_KEY");
+        config.setSecretKey("YOUR_APP_SECRET");
+        config.setUserId("lanvatia-android");
+        config.setProvisionFile(FileHelper.getFilesDir(app).getAbsolutePath() + "/aiengine.provision");
+        config.setRecordFilePath(FileHelper.getFilesDir(app).getAbsolutePath() + "/Records/u1");
+        // The microphone: a loud 440 Hz tone, delivered in real time.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int n;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size * 1000L / 16000);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * n++ / 16000));
+                }
+                return size;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    private Engine createEngine(CoreCreateParam param) {
+        final Engine[] engine = new Engine[1];
+        coreService.initCore(app, param, new OnCreateProcessListener() {
+            public void onCompletion(int errorCode, Engine e) {
+                engine[0] = e;
+            }
+
+            public void onError(int errorCode, ErrorCode.ErrorMsg errorMsg) {
+                fail("engine not created: " + errorCode);
+            }
+        });
+        Await.until(() -> engine[0] != null);
+        return engine[0];
+    }
+
+    private CoreLaunchParam sentence(String text) {
+        CoreLaunchParam param = new CoreLaunchParam(true, CoreType.en_sent_score, text, false);
+        param.getRequest().setRank(Rank.rank100);
+        return param;
+    }
+
+    @Test
+    public void createsCloudEngineAndRefusesBadParameters() {
+        Engine engine = createEngine(new CoreCreateParam("ws://cloud.lanvatia.com:8080", 20, 60, false));
+        assertTrue(engine.isValid());
+        assertFalse(engine.isRunning());
+
+        try {
+            coreService.initCore(app, new CoreCreateParam("ws://cloud.lanvatia.com:8080", 20, 60, false), null);
+            fail();
+        } catch (IllegalParameterException e) {
+            assertEquals(912012, e.getErrorMsg().getErrorId());
+        }
+
+        // A config without keys makes an engine the engine itself rejects: no take can start on it.
+        AIConfig.getInstance().setAppKey(null);
+        Engine keyless = createEngine(new CoreCreateParam("ws://cloud.lanvatia.com:8080", 20, 60, false));
+        assertFalse(keyless.isValid());
+        Calls calls = new Calls();
+        coreService.recordStart(app, keyless, sentence("Hello world"), calls);
+        assertEquals(Collections.singletonList(922014), calls.errors);
+
+        // An empty config text fails to load; the error reaches the listener on the main thread.
+        final int[] error = new int[1];
+        coreService.initCore(app, new CoreCreateParam(""), new OnCreateProcessListener() {
+            public void onCompletion(int errorCode, Engine e) {
+                fail();
+            }
+
+            public void onError(int errorCode, ErrorCode.ErrorMsg errorMsg) {
+                assertSame(Looper.getMainLooper(), Looper.myLooper());
+                error[0] = errorMsg.getErrorId();
+            }
+        });
+        Await.until(() -> error[0] != 0);
+        assertEquals(961010, error[0]);
+    }
+
+    @Test
+    public void recordsAndScoresTakeAfterTake() throws Exception {
+        Engine engine = createEngine(new CoreCreateParam("ws://cloud.lanvatia.com:8080", 20, 60, false));
+        Calls calls = new Calls();
+        coreService.recordStart(app, engine, sentence("Hello, world!"), calls);
+        Await.until(() -> calls.volumes >= 8 && engine.isRunning());
+        assertEquals(0, coreService.recordStop(engine));
+        Await.until(() -> calls.results.size() == 1);
+        Object[] first = calls.results.get(0);
+        assertEquals(JsonResult.JSON_EVALUATE, first[0]);
+        JSONObject result = new JSONObject((String) first[1]).getJSONObject("result");
+        assertEquals(100, result.getInt("overall"));
+        JSONArray details = result.getJSONArray("details");
+        assertEquals("Hello", details.getJSONObject(0).getString("char"));
+        assertEquals("world", details.getJSONObject(1).getString("char"));
+        File recording = ((RecordFile) first[2]).getRecordFile();
+        assertEquals(AIConfig.getInstance().getRecordFilePath(), recording.getParent());
+        assertTrue(recording.length() > 44 + 16000);
+        assertEquals(-1, coreService.recordStop(engine));
+
+        // The next take is accepted (the first one left the queue) and, never stopped, ends by its
+        // countdown (2 s + 0.6 s a word) with a result for what was heard.
+        coreService.recordStart(app, engine, sentence("Hi"), calls);
+        Await.until(() -> calls.results.size() == 2);
+        assertTrue(calls.errors.isEmpty());
+        Object[] second = calls.results.get(1);
+        assertEquals(JsonResult.JSON_EVALUATE, second[0]);
+        assertFalse(engine.isRunning());
+        assertTrue(((RecordFile) second[2]).getRecordFile().length() > 44 + 2 * 32000);
+    }
+
+    @Test
+    public void replaysLastRecording() {
+        Engine engine = createEngine(new CoreCreateParam("ws://cloud.lanvatia.com:8080", 20, 60, false));
+        Calls take = new Calls();
+        coreService.recordStart(app, engine, sentence("Hello"), take);
+        Await.until(() -> take.volumes >= 3 && engine.isRunning());
+        coreService.recordStop(engine);
+        Await.until(() -> take.results.size() == 1);
+        File recording = ((RecordFile) take.results.get(0)[2]).getRecordFile();
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(300, 0));
+        Calls replay = new Calls();
+        coreService.replayStart(app, replay);
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return replay.results.size() == 1;
+        });
+        assertEquals(0, replay.results.get(0)[0]);
+        assertTrue(replay.errors.isEmpty());
+        assertEquals(-1, coreService.replayStop());
+    }
+
+    @Test
+    public void synthesisReportsEngineAnswer() throws Exception {
+        Engine engine = createEngine(new CoreCreateParam("ws://cloud.lanvatia.com:8080", 20, 60, false));
+        Calls calls = new Calls();
+        coreService.synthStart(app, engine, new CoreLaunchParam(true, CoreType.en_sent_syn, "Hello", false), calls);
+        Await.until(() -> calls.results.size() == 1);
+        assertEquals(JsonResult.JSON_ERROR, calls.results.get(0)[0]);
+        assertTrue(new JSONObject((String) calls.results.get(0)[1]).has("errId"));
+        assertFalse(engine.isRunning());
+        // The synthesis left the queue: a take can start.
+        coreService.recordStart(app, engine, sentence("Hello"), calls);
+        Await.until(engine::isRunning);
+        coreService.recordStop(engine);
+        Await.until(() -> calls.results.size() == 2);
+        assertTrue(calls.errors.isEmpty());
+    }
+
+    @Test
+    public void networkStateFollowsConnectivityBroadcast() {
+        createEngine(new CoreCreateParam("ws://cloud.lanvatia.com:8080", 20, 60, false));
+        Await.until(() -> !shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // A delivered intent carries its own copy of the action string, as after a parcel.
+        app.sendStickyBroadcast(new Intent(new String(ConnectivityManager.CONNECTIVITY_ACTION)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NetworkReceiver.NetworkType.WIFI, coreService.getNetState());
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendStickyBroadcast(new Intent(new String(ConnectivityManager.CONNECTIVITY_ACTION)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NetworkReceiver.NetworkType.MOBILE, coreService.getNetState());
+    }
+
+    @Test
+    public void offlineEngineGetsNoSerialFromLicenceServer() throws Exception {
+        File resDir = new File(FileHelper.getFilesDir(app), "res");
+        new File(resDir, "en_sent_score").mkdirs();
+        FileWriter conf = new FileWriter(new File(resDir, "en_sent_score/conf.xml"));
+        conf.write("<conf><bin>en.sent.score.bin</bin></conf>");
+        conf.close();
+        AIConfig.getInstance().setResDirectory(resDir.getAbsolutePath());
+        List<NativeResource> resources = new ArrayList<NativeResource>();
+        resources.add(new NativeResource(CoreType.en_sent_score));
+        Engine engine = createEngine(new CoreCreateParam(resources, false));
+        assertTrue(engine.isValid());
+
+        assertNull(coreService.getSerialNumber(app));
+        assertFalse(new File(FileHelper.getFilesDir(app), "serial_number").exists());
+        // Without a serial number the offline engine does not start a take.
+        Calls calls = new Calls();
+        CoreLaunchParam param = new CoreLaunchParam(false, CoreType.en_sent_score, "Hello", false);
+        coreService.recordStart(app, engine, param, calls);
+        Await.until(() -> !calls.errors.isEmpty());
+        assertEquals(Collections.singletonList(922015), calls.errors);
+        assertFalse(engine.isRunning());
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the native libVLC player (org.videolan.libvlc, not served): plain stand-in with only
+// the members player.VlcPlayer calls.
+package org.videolan.libvlc;
+
+public interface IVideoPlayer {
+    void setSurfaceSize(int width, int height, int visibleWidth, int visibleHeight, int sarNum, int sarDen);
+}
