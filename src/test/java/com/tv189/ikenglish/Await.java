@@ -1,8 +1,15 @@
 package com.tv189.ikenglish;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.tv189.education.user.request.host.HostModel;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,5 +34,13 @@ public final class Await {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The stand-in server, then the hosts from its config.php as the splash loads them: URLs are fixed on first use. */
+    public static void hosts() {
+        StandInServer.start();
+        HostModel.getAndSaveHost();
+        until(() -> RuntimeEnvironment.getApplication().getSharedPreferences("url_host", Context.MODE_PRIVATE)
+                .contains("api_host"));
     }
 }

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.tv189.education.user.request.host.HostModel;
 import com.tv189.education.user.util.PrefsUtils;
 import com.tv189.ikenglish.Await;
 import com.tv189.ikenglish.activity.MainActivity;
@@ -41,13 +40,10 @@ final class Accounts {
 
     /** Fresh preferences cache, then the host config fetched as SplashActivity does. */
     static void setUp() throws Exception {
-        StandInServer.start();
         Field prefs = PrefsUtils.class.getDeclaredField("preferences");
         prefs.setAccessible(true);
         prefs.set(null, null);
-        HostModel.getAndSaveHost();
-        final Context app = RuntimeEnvironment.getApplication();
-        Await.until(() -> !app.getSharedPreferences("url_host", Context.MODE_PRIVATE).getString("api_host", "").isEmpty());
+        Await.hosts();
     }
 
     static String newPhone() {

@@ -19,8 +19,6 @@ import android.widget.TextView;
 
 import com.lanvatia.core.CoreService;
 import com.lanvatia.cube.util.FileHelper;
-import com.tv189.education.user.request.host.HostModel;
-import com.tv189.education.user.request.host.UrlHolder;
 import com.tv189.education.user.util.ListPrefs;
 import com.tv189.education.user.util.PrefsUtils;
 import com.tv189.ikenglish.Await;
@@ -126,7 +124,6 @@ public class PlayerPagesTest {
 
     @Before
     public void setUp() {
-        StandInServer.start();
         app = RuntimeEnvironment.getApplication();
         // Video 4 s, bgm 8 s, everything else (sentences, own recordings) 1 s.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
@@ -136,8 +133,7 @@ public class PlayerPagesTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         PrefsUtils.putValue(app, "userid", "");
-        HostModel.getAndSaveHost();
-        Await.until(() -> !UrlHolder.getApihost().isEmpty());
+        Await.hosts();
         for (String clip : CLIPS) {
             ShadowMediaMetadataRetriever.addMetadata(ApiUrls.resHost + clip,
                     MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
