@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.lanvatia.AIEngineProxy;
 import com.lanvatia.cube.Assignment;
-import com.lanvatia.cube.AssignmentRunnable;
 import com.lanvatia.cube.output.RecordFile;
 import com.lanvatia.cube.param.CoreLaunchParam;
 import com.lanvatia.cube.util.FileHelper;
@@ -16,34 +15,18 @@ import java.io.File;
 /**
  * 录音评分任务：启动引擎，录音并把音频送入引擎，开始倒计时
  */
-class RecordTask extends AssignmentRunnable {
-    final CoreService coreService;
-    final Assignment assignment;
+class RecordTask extends CoreTask {
     final Engine engine;
-    final String className;
-    final String methodName;
-    final String fileName;
-    final Context context;
     final CoreLaunchParam launchParam;
     final OnLaunchProcessListener listener;
 
     RecordTask(CoreService coreService, Assignment assignment, Engine engine, String className,
                String methodName, String fileName, Context context, CoreLaunchParam launchParam,
                OnLaunchProcessListener listener) {
-        this.coreService = coreService;
-        this.assignment = assignment;
+        super(coreService, assignment, className, methodName, fileName, context);
         this.engine = engine;
-        this.className = className;
-        this.methodName = methodName;
-        this.fileName = fileName;
-        this.context = context;
         this.launchParam = launchParam;
         this.listener = listener;
-    }
-
-    @Override
-    public void poll() {
-        coreService.pollAssignment();
     }
 
     @Override

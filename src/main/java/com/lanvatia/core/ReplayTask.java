@@ -4,7 +4,6 @@ import android.content.Context;
 import android.media.MediaPlayer;
 
 import com.lanvatia.cube.Assignment;
-import com.lanvatia.cube.AssignmentRunnable;
 import com.lanvatia.cube.util.constant.ErrorCode;
 import com.lanvatia.cube.util.logger.CubeLogger;
 import com.lanvatia.media.OnReplayListener;
@@ -15,31 +14,15 @@ import java.io.IOException;
 /**
  * 回放任务：播放录音文件，播完或出错时结束作业
  */
-class ReplayTask extends AssignmentRunnable {
-    final CoreService coreService;
-    final Assignment assignment;
-    final String className;
-    final String methodName;
-    final String fileName;
-    final Context context;
+class ReplayTask extends CoreTask {
     final File file;
     final OnReplayListener listener;
 
     ReplayTask(CoreService coreService, Assignment assignment, String className, String methodName,
                String fileName, Context context, File file, OnReplayListener listener) {
-        this.coreService = coreService;
-        this.assignment = assignment;
-        this.className = className;
-        this.methodName = methodName;
-        this.fileName = fileName;
-        this.context = context;
+        super(coreService, assignment, className, methodName, fileName, context);
         this.file = file;
         this.listener = listener;
-    }
-
-    @Override
-    public void poll() {
-        coreService.pollAssignment();
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.lanvatia.AIEngineProxy;
 import com.lanvatia.cube.Assignment;
-import com.lanvatia.cube.AssignmentRunnable;
 import com.lanvatia.cube.param.CoreLaunchParam;
 import com.lanvatia.cube.util.constant.ErrorCode;
 import com.lanvatia.cube.util.logger.CubeLogger;
@@ -12,13 +11,7 @@ import com.lanvatia.cube.util.logger.CubeLogger;
 /**
  * 语音合成任务：启动引擎，结果经作业交给监听器
  */
-class SynthTask extends AssignmentRunnable {
-    final CoreService coreService;
-    final Assignment assignment;
-    final String className;
-    final String methodName;
-    final String fileName;
-    final Context context;
+class SynthTask extends CoreTask {
     final Engine engine;
     final CoreLaunchParam launchParam;
     final OnSyntheProcessListener listener;
@@ -26,20 +19,10 @@ class SynthTask extends AssignmentRunnable {
     SynthTask(CoreService coreService, Assignment assignment, String className, String methodName,
               String fileName, Context context, Engine engine, CoreLaunchParam launchParam,
               OnSyntheProcessListener listener) {
-        this.coreService = coreService;
-        this.assignment = assignment;
-        this.className = className;
-        this.methodName = methodName;
-        this.fileName = fileName;
-        this.context = context;
+        super(coreService, assignment, className, methodName, fileName, context);
         this.engine = engine;
         this.launchParam = launchParam;
         this.listener = listener;
-    }
-
-    @Override
-    public void poll() {
-        coreService.pollAssignment();
     }
 
     @Override
