@@ -3,7 +3,9 @@
  * stand-in that lets the SDK's own code run: it accepts a create config with keys and a cloud or
  * native part, takes the audio fed during a take, and on stop delivers one final result from its
  * own thread, computed from the launch request (refText words, rank) and the voiced audio fed.
- * It connects to nothing; cloud and native engines behave alike. Synthesis is not supported.
+ * It connects to nothing. Synthesis is not supported. The stand-in licence server issues no serial
+ * number, so this engine accepts none: every native (offline) take is refused, whatever serial it
+ * carries; only cloud takes are scored.
  */
 package com.lanvatia;
 
@@ -85,8 +87,8 @@ public class AIEngineProxy {
 		Take take = new Take();
 		try {
 			JSONObject json = new JSONObject(launchJson);
-			if ("native".equals(json.optString("coreProvideType")) && "".equals(json.optString("serialNumber"))) {
-				return -1; // an offline engine runs only with a registered serial number
+			if ("native".equals(json.optString("coreProvideType"))) {
+				return -1; // the stand-in licence server issues no serial, so no offline take is accepted
 			}
 			JSONObject request = json.getJSONObject("request");
 			take.coreType = request.getString("coreType");

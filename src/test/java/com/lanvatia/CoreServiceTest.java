@@ -119,12 +119,16 @@ public class CoreServiceTest {
         config.setUserId("lanvatia-android");
         config.setProvisionFile(FileHelper.getFilesDir(app).getAbsolutePath() + "/aiengine.provision");
         config.setRecordFilePath(FileHelper.getFilesDir(app).getAbsolutePath() + "/Records/u1");
-        // The microphone: a loud 440 Hz tone, delivered in real time.
+        // The microphone: a loud 440 Hz tone, delivered in real time, every other read empty.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             int n;
+            boolean empty;
 
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                if (empty = !empty) {
+                    return 0;
+                }
                 try {
                     Thread.sleep(size * 1000L / 16000);
                 } catch (InterruptedException e) {
@@ -267,7 +271,11 @@ public class CoreServiceTest {
         // The synthesis left the queue: a take can start.
         coreService.recordStart(app, engine, sentence("Hello"), calls);
         Await.until(engine::isRunning);
-        coreService.recordStop(engine);
+        // A synthesis asked for during the take is refused and leaves the take running.
+        Calls refused = new Calls();
+        coreService.synthStart(app, engine, new CoreLaunchParam(true, CoreType.en_sent_syn, "Hello", false), refused);
+        assertEquals(Collections.singletonList(900000), refused.errors);
+        assertEquals(0, coreService.recordStop(engine));
         Await.until(() -> calls.results.size() == 2);
         assertTrue(calls.errors.isEmpty());
     }
@@ -305,7 +313,8 @@ public class CoreServiceTest {
 
         assertNull(coreService.getSerialNumber(app));
         assertFalse(new File(FileHelper.getFilesDir(app), "serial_number").exists());
-        // Without a serial number the offline engine does not start a take.
+        // Without a serial number from the server the offline engine starts no take, even with one written by hand.
+        FileHelper.writeFileAsString(new File(FileHelper.getFilesDir(app), "serial_number"), "FORGED-0001");
         Calls calls = new Calls();
         CoreLaunchParam param = new CoreLaunchParam(false, CoreType.en_sent_score, "Hello", false);
         coreService.recordStart(app, engine, param, calls);

@@ -108,12 +108,13 @@ class CoreDelegate {
     }
 
     /**
-     * 功能：取消合成
+     * 功能：取消合成，不触及进行中的录音
      *
-     * @return 0 成功，-1 引擎为空或未在合成
+     * @return 0 成功，-1 引擎为空或当前没有合成
      */
     int synthStop(Engine engine) {
-        if (null == engine || !engine.isRunning()) {
+        Assignment assignment = CoreService.getInstance().peekAssignment();
+        if (null == engine || !engine.isRunning() || null == assignment || assignment.getAssignType() != AssignType.syn) {
             return -1;
         }
         AIEngineProxy.aiengineCancel(engine);

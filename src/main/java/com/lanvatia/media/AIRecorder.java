@@ -56,6 +56,9 @@ public class AIRecorder {
 						if (read < 0) {
 							break;
 						}
+						if (read == 0) {
+							continue;
+						}
 						short[] samples = new short[read];
 						System.arraycopy(buffer, 0, samples, 0, read);
 						byte[] bytes = PcmConverter.shortsToBytes(samples);
