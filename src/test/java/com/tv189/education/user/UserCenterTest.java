@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import static com.tv189.education.user.Accounts.*;
@@ -111,7 +112,7 @@ public class UserCenterTest {
         Await.until(() -> "HopeSchool".equals(text(edit, R.id.userinfo_school_second_tv)));
     }
 
-    /** The gallery app's answer: a content Uri whose _data column names the image file. */
+    /** The gallery app's answer: a content Uri whose _data column names the image file; the document picker's gives only the stream. */
     public static class Gallery extends ContentProvider {
         static File image;
 
@@ -123,7 +124,7 @@ public class UserCenterTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{image.getAbsolutePath()});
+            cursor.addRow(new Object[]{uri.getPath().startsWith("/document/") ? "" : image.getAbsolutePath()});
             return cursor;
         }
 
@@ -161,22 +162,28 @@ public class UserCenterTest {
         click(center, R.id.usercenter_newlayout_baseinfo);
         UpdateUserInfoActivity edit = next(center, UpdateUserInfoActivity.class);
         Await.until(() -> !text(edit, R.id.userinfo_name_second_tv).isEmpty());
-        click(edit, R.id.userinfo_user_headimg_layout);
-        clickAlert(edit, "从相册选择");
-        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://test.gallery/images/1")));
         String userId = pref("userid");
-        Await.until(() -> {
-            try {
-                return get("/user/getUserInfo.json?token=" + token).contains("\"headUrl\":\"/head/" + userId + "/");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        // From the gallery, then from the system's document picker: each picture is saved and uploaded.
+        String[] picked = {"content://test.gallery/images/1", "content://test.gallery/document/image%3A1"};
+        shadowOf(edit.getContentResolver()).registerInputStream(Uri.parse(picked[1]), new FileInputStream(Gallery.image));
+        for (String picture : picked) {
+            String before = get("/user/getUserInfo.json?token=" + token);
+            click(edit, R.id.userinfo_user_headimg_layout);
+            clickAlert(edit, "从相册选择");
+            Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+            shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(picture)));
+            Await.until(() -> {
+                try {
+                    String info = get("/user/getUserInfo.json?token=" + token);
+                    return !info.equals(before) && info.contains("\"headUrl\":\"/head/" + userId + "/");
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
         File saved = new File(Environment.getExternalStorageDirectory(), "IKEnglish/" + userId);
-        assertEquals(1, saved.list().length);
+        assertEquals(2, saved.list().length);
     }
 
     @Test
