@@ -48,7 +48,7 @@ public class AnimationActivity extends Activity implements View.OnClickListener 
 
         animationDrawable = new AnimationDrawable();
         //将序列帧加载到序列动画中
-        for (int i = 1; i < frameIds.length; i++){
+        for (int i = 0; i < frameIds.length; i++){
             Drawable drawable = getResources().getDrawable(frameIds[i]);
             animationDrawable.addFrame(drawable, frameDurations[i]);
         }

@@ -345,7 +345,6 @@ public class WordPlayerActivity extends AppCompatActivity implements View.OnClic
                     dismissView2.setOnClickListener(this);
                     dismissView3.setOnClickListener(this);
                     listView=(ListView)popupView.findViewById(R.id.listview);
-                    unitAdapter=new UnitNameAdapter(this,units);
                     listView.setOnItemClickListener(new UnitItemClickListener(this));
                 }
                 // Toggles the popup: each open builds a new PopupWindow around the same view. The
@@ -353,6 +352,7 @@ public class WordPlayerActivity extends AppCompatActivity implements View.OnClic
                 if(popupWindow==null||!popupWindow.isShowing()){
                     popupWindow =new PopupWindow(popupView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                     if(units!=null&&units.size()>0){
+                        unitAdapter=new UnitNameAdapter(this,units);
                         listView.setAdapter(unitAdapter);
                         unitAdapter.notifyDataSetChanged();
                     }

@@ -100,11 +100,16 @@ public class WordPlayerTest {
         assertTrue(dialog.isShowing());
         assertEquals(word.getString(R.string.network_disconnection), shadowOf(dialog).getMessage().toString());
         assertNull(word.units);
+        // The unit popup, opened and closed before the units arrive, lists them once they have come.
+        word.findViewById(R.id.arrow_down_re).performClick();
+        word.findViewById(R.id.arrow_down_re).performClick();
 
         connectivity.setActiveNetworkInfo(network);
         connectivityChanged();
         Await.until(() -> word.pagerAdapter != null);
         assertFalse(dialog.isShowing());
         assertEquals(2, word.units.size());
+        word.findViewById(R.id.arrow_down_re).performClick();
+        assertEquals(2, ((ListView) word.popupWindow.getContentView().findViewById(R.id.listview)).getAdapter().getCount());
     }
 }

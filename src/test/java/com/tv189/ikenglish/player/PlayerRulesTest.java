@@ -41,16 +41,17 @@ public class PlayerRulesTest {
     public void animationScreenPlaysItsFramesOnce() {
         AnimationActivity screen = Robolectric.buildActivity(AnimationActivity.class).setup().get();
         AnimationDrawable frames = (AnimationDrawable) ((ImageView) screen.findViewById(R.id.animation_iv)).getDrawable();
-        // The loop starts at index 1, so five of the six pictures are shown.
-        assertEquals(5, frames.getNumberOfFrames());
+        // All six pictures, each with the duration of the same index.
+        assertEquals(6, frames.getNumberOfFrames());
+        assertEquals(500, frames.getDuration(0));
         assertTrue(frames.isOneShot());
         assertTrue(frames.isRunning());
         assertSame(frames.getFrame(0), frames.getCurrent());
-        // 18 s of frames, counted from the first drawing pass; it stays on the last one.
+        // 18.5 s of frames, counted from the first drawing pass; it stays on the last one.
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(19));
-        assertSame(frames.getFrame(4), frames.getCurrent());
+        assertSame(frames.getFrame(5), frames.getCurrent());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(19));
-        assertSame(frames.getFrame(4), frames.getCurrent());
+        assertSame(frames.getFrame(5), frames.getCurrent());
     }
 
     @Test
