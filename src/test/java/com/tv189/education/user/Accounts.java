@@ -67,7 +67,6 @@ final class Accounts {
         Context app = RuntimeEnvironment.getApplication();
         PrefsUtils.putValue(app, "token", token);
         PrefsUtils.putValue(app, "phone", phone);
-        PrefsUtils.putValue(app, "password", password);
         PrefsUtils.putValue(app, "is_third_login", false);
         PrefsUtils.putValue(app, "userid", userId);
         return token;

@@ -47,7 +47,7 @@ public class LoginTest {
         click(login, R.id.login_tv);
         Await.until(login::isFinishing);
         assertEquals(phone, pref("phone"));
-        assertEquals("secret1", pref("password"));
+        assertEquals("", pref("password"));
         assertFalse(pref("token").isEmpty());
         assertFalse(pref("userid").isEmpty());
     }
@@ -92,6 +92,7 @@ public class LoginTest {
         Await.until(setting::isFinishing);
         assertEquals(phone, pref("phone"));
         assertFalse(pref("token").isEmpty());
+        assertFalse(pref("userid").isEmpty());
         returnResult(setting, auth);
         returnResult(auth, input);
         returnResult(input, login);
@@ -112,8 +113,9 @@ public class LoginTest {
         type(reset, R.id.reset_pwd_second_pwd_input, "new_pwd2");
         click(reset, R.id.reset_pwd_confirm_tv);
         Await.until(reset::isFinishing);
-        assertEquals("new_pwd2", pref("password"));
+        assertEquals("", pref("password"));
         assertEquals(phone, pref("phone"));
+        assertFalse(pref("userid").isEmpty());
         assertTrue(get("/user/login.json?accountNo=" + phone + "&password=new_pwd2").contains("\"code\":\"0\""));
         returnResult(reset, auth);
         returnResult(auth, forget);

@@ -45,6 +45,8 @@ public class RulesTest {
         assertTrue(query, query.matches("\\?token=t1&code=9&time=\\d{14}&sign=[0-9a-f]{32}"));
         int sign = query.indexOf("sign=") + 5;
         assertEquals(SignUtils.sign(query.substring(0, sign)), query.substring(sign));
+        query = new ParamBuilder().put("nickName", "Tom & Jerry=1").put("code", "9").build();
+        assertTrue(query, query.startsWith("?nickName=Tom%20%26%20Jerry%3D1&code=9&time="));
         try {
             new ParamBuilder().put("token", "").build();
             fail("no parameters must throw");
@@ -141,5 +143,8 @@ public class RulesTest {
         assertEquals(Arrays.asList("a.wav", "b.wav"), prefs.getList("u1"));
         ListPrefs.clearEditor();
         assertEquals(Collections.emptyList(), prefs.getList("u1"));
+        new ListPrefs(app, "other");
+        prefs.putList("u2", Arrays.asList("c.wav"));
+        assertEquals(Arrays.asList("c.wav"), prefs.getList("u2"));
     }
 }

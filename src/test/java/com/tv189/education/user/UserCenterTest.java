@@ -2,6 +2,8 @@ package com.tv189.education.user;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -84,7 +86,7 @@ public class UserCenterTest {
         type(update, R.id.et_password_comfirm, "secret9");
         click(update, R.id.btn_comfirm);
         Await.until(update::isFinishing);
-        assertEquals("secret9", pref("password"));
+        assertEquals("", pref("password"));
         assertTrue(get("/user/login.json?accountNo=" + phone + "&password=secret9").contains("\"code\":\"0\""));
     }
 
@@ -219,6 +221,19 @@ public class UserCenterTest {
     }
 
     @Test
+    public void logsOutWhenTheDialogIsClosedBeforeTheReply() throws Exception {
+        NewUserCenterActivity center = openUserCenter();
+        click(center, R.id.logout_btn);
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.logout_confirm_tv).performClick();
+        dialog.findViewById(R.id.logout_cancel_tv).performClick();
+        center.getFragmentManager().executePendingTransactions();
+        Await.until(center::isFinishing);
+        assertEquals("", pref("token"));
+    }
+
+    @Test
     public void offersNewerVersionAndDownloadsIt() throws Exception {
         NewUserCenterActivity center = openUserCenter();
         click(center, R.id.usercenter_newlayout_myupdate);
@@ -240,6 +255,13 @@ public class UserCenterTest {
     }
 
     @Test
+    public void updateServiceRestartedWithoutIntentStops() {
+        UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+        service.onStartCommand(null, Service.START_FLAG_RETRY, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
     public void clearsCache() throws Exception {
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "img/a.bin");
         cached.getParentFile().mkdirs();
@@ -254,6 +276,19 @@ public class UserCenterTest {
         assertFalse(cached.exists() || cached.getParentFile().exists());
         assertFalse(record.exists());
         assertTrue(record.getParentFile().exists());
+    }
+
+    @Test
+    public void clearsCacheWithoutUserIdKeepsOtherUsersRecords() throws Exception {
+        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "userid", "");
+        File other = new File(Environment.getExternalStorageDirectory(),
+                "Android/data/com.tv189.ikenglish/files/Records/u2/1.wav");
+        other.getParentFile().mkdirs();
+        new FileOutputStream(other).close();
+        NewUserCenterActivity center = openUserCenter();
+        click(center, R.id.usercenter_newlayout_clear_cache);
+        awaitToast("缓存已清理");
+        assertTrue(other.exists());
     }
 
     @Test

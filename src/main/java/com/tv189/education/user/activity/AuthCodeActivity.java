@@ -133,10 +133,11 @@ public class AuthCodeActivity extends BaseActivity implements View.OnClickListen
             verifyAuthCode();
         } else if (viewId == R.id.get_authcode_btn) {
             requestAuthCode();
-            // The reminder is shown even when the request was refused for a missing or invalid
-            // phone number.
-            remindText.setVisibility(View.VISIBLE);
-            remindText.setText(String.format(getString(R.string.input_authcode_remind), phone));
+            // The reminder is shown only when the request was sent for a valid phone number.
+            if (!TextUtils.isEmpty(phone) && PhoneUtils.isPhoneNumber(phone)) {
+                remindText.setVisibility(View.VISIBLE);
+                remindText.setText(String.format(getString(R.string.input_authcode_remind), phone));
+            }
         }
     }
 

@@ -27,19 +27,18 @@ class LoginCallback implements HttpRequester.HttpCallback<UserInfoBean> {
     }
 
     public void handleLoginResult(UserInfoBean infoBean) {
-        if ("0".equals(infoBean.getCode()) ) {
+        if (infoBean != null && "0".equals(infoBean.getCode()) ) {
             if(infoBean.getInfo() !=null ){
                 PrefsUtils.putValue(activity, "is_login", true);
                 PrefsUtils.putValue(activity, "token", infoBean.getInfo().getToken());
                 PrefsUtils.putValue(activity, "phone", infoBean.getInfo().getChargePhone());
-                PrefsUtils.putValue(activity, "password", password);
                 PrefsUtils.putValue(activity, "is_third_login", false);
                 PrefsUtils.putValue(activity, "userid", infoBean.getInfo().getUserId());
             }
             activity.finish();
             Toast.makeText(activity,R.string.login_success_toast, Toast.LENGTH_SHORT).show();
 
-        } else {
+        } else if (infoBean != null) {
             Toast.makeText(activity, infoBean.getMsg(), Toast.LENGTH_SHORT).show();
         }
     }

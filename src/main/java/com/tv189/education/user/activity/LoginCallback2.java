@@ -36,7 +36,7 @@ class LoginCallback2 implements HttpCallback {
 
     public void handleLoginResult(UserInfoBean response) {
 
-        if ("0".equals(response.getCode())) {
+        if (response != null && "0".equals(response.getCode())) {
             if (response.getInfo() != null) {
                 PrefsUtils.putValue(activity, "is_login", true);
                 PrefsUtils.putValue(activity, "token", response.getInfo().getToken());
@@ -49,7 +49,7 @@ class LoginCallback2 implements HttpCallback {
 
             activity.finish();
 
-        } else {
+        } else if (response != null) {
             Toast.makeText(activity, response.getMsg(), Toast.LENGTH_SHORT).show();
         }
     }

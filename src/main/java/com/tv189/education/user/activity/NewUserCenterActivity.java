@@ -352,8 +352,8 @@ public class NewUserCenterActivity extends BaseActivity implements View.OnClickL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first entry of the result arrays is looked at. The version check is retried
         // once storage write access is granted.
-        if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (permissions.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkVersion();
             }
         }

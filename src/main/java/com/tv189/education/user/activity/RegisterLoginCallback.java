@@ -35,10 +35,11 @@ class RegisterLoginCallback implements HttpCallback {
 
     public void handleRegisterUserInfo(UserInfoBean response) {
 
-        if ("0".equals(response.getCode())) {
+        if (response != null && "0".equals(response.getCode())) {
             if (response.getInfo() != null) {
                 PrefsUtils.putValue(settingPwdCallback.activity, "token", response.getInfo().getToken());
                 PrefsUtils.putValue(settingPwdCallback.activity, "phone", response.getInfo().getChargePhone());
+                PrefsUtils.putValue(settingPwdCallback.activity, "userid", response.getInfo().getUserId());
             }
         }
         settingPwdCallback.activity.setResult(Activity.RESULT_OK);

@@ -39,12 +39,11 @@ class ResetPwdCallback2 implements HttpCallback {
 
         if (response != null && "0".equals(response.getCode())) {
             Log.e("ResetPwdActivity", "onSuccess: " + response.toString());
-            PrefsUtils.putValue(activity, "password", password);
             Toast.makeText(activity, "密码设置成功", Toast.LENGTH_SHORT).show();
 
             activity.accountRequest.login(activity.phone, password, "01", "01", "", "01", new ResetPwdSuccessCallback(this));
         } else {
-            if (!TextUtils.isEmpty(response.getMsg())) {
+            if (response != null && !TextUtils.isEmpty(response.getMsg())) {
                 Toast.makeText(activity, response.getMsg(), Toast.LENGTH_SHORT).show();
             }
         }

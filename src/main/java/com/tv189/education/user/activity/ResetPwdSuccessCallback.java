@@ -30,10 +30,11 @@ class ResetPwdSuccessCallback implements HttpCallback {
     }
 
     public void handleResetPwdSuccess(UserInfoBean response) {
-        if ("0".equals(response.getCode())) {
+        if (response != null && "0".equals(response.getCode())) {
             if (response.getInfo() != null) {
                 PrefsUtils.putValue(resetPwdCallback.activity, "token", response.getInfo().getToken());
                 PrefsUtils.putValue(resetPwdCallback.activity, "phone", response.getInfo().getChargePhone());
+                PrefsUtils.putValue(resetPwdCallback.activity, "userid", response.getInfo().getUserId());
             }
         }
         resetPwdCallback.activity.setResult(Activity.RESULT_OK);

@@ -42,7 +42,7 @@ class SettingPwdCallback2 implements HttpCallback {
 
             activity.accountRequest.login(activity.phone, password, "01", "01", "", "01", new RegisterLoginCallback(this));
         } else {
-            if (!TextUtils.isEmpty(response.getMsg())) {
+            if (response != null && !TextUtils.isEmpty(response.getMsg())) {
                 Toast.makeText(activity, response.getMsg(), Toast.LENGTH_SHORT).show();
             }
         }

@@ -32,7 +32,7 @@ class UpdateInfoResultCallback implements HttpCallback {
         if (response != null && "0".equals(response.getCode())) {
             activity.loadUserInfo();
         } else {
-            if (response.getMsg() != null) {
+            if (response != null && response.getMsg() != null) {
                 Toast.makeText(activity, response.getMsg(), Toast.LENGTH_LONG).show();
             }
         }

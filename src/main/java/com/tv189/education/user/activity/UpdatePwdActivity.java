@@ -59,11 +59,11 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
         final String originInput = oldPwdInput.getText().toString();
         final String newPwd = newPwdInput.getText().toString();
         final String confirmPwd = confirmPwdInput.getText().toString();
-        // The first failing check shows its toast and stops. New and confirmation entries must
-        // both match the pattern and be equal.
+        // The first failing check shows its toast and stops. Original, new and confirmation
+        // entries must match the pattern, and new and confirmation must be equal.
         if (TextUtils.isEmpty(originInput)) {
             Toast.makeText(this, "请输入原始密码", Toast.LENGTH_SHORT).show();
-        } else if (!isValidPassword(newPwd)) {
+        } else if (!isValidPassword(originInput)) {
             Toast.makeText(UpdatePwdActivity.this, getString(R.string.setting_pwd_remind), Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(newPwd)) {
             Toast.makeText(this, "请输入新密码", Toast.LENGTH_SHORT).show();

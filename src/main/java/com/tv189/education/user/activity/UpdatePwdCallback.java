@@ -40,12 +40,11 @@ class UpdatePwdCallback implements HttpCallback {
 
         if (response != null && "0".equals(response.getCode())) {
             Log.e("UpdatePwdActivity", "onSuccess: " + response.toString());
-            PrefsUtils.putValue(activity, "password", newPassword);
             Toast.makeText(activity, R.string.modify_password_success, Toast.LENGTH_SHORT).show();
 
             activity.accountRequest.login(activity.phone, newPassword, "01", "01", "", "01", new UpdatePwdLoginCallback(this));
         } else {
-            if (!TextUtils.isEmpty(response.getMsg())) {
+            if (response != null && !TextUtils.isEmpty(response.getMsg())) {
                 Toast.makeText(activity, response.getMsg(), Toast.LENGTH_SHORT).show();
             }
         }

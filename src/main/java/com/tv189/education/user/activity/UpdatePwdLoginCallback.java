@@ -35,11 +35,10 @@ class UpdatePwdLoginCallback implements HttpCallback {
 
     public void handleUpdatePwdUserInfo(UserInfoBean response) {
 
-        if ("0".equals(response.getCode())) {
+        if (response != null && "0".equals(response.getCode())) {
             if (response.getInfo() != null) {
                 PrefsUtils.putValue(updatePwdCallback.activity, "token", response.getInfo().getToken());
                 PrefsUtils.putValue(updatePwdCallback.activity, "phone", response.getInfo().getChargePhone());
-                PrefsUtils.putValue(updatePwdCallback.activity, "password", updatePwdCallback.newPassword);
             }
         }
         updatePwdCallback.activity.finish();

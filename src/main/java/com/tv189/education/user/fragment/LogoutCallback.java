@@ -1,5 +1,6 @@
 package com.tv189.education.user.fragment;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -11,9 +12,12 @@ import com.tv189.education.user.util.PrefsUtils;
 
 class LogoutCallback implements HttpRequester.HttpCallback {
     final LogoutDialogFragment fragment;
+    // Taken when the request is sent: the reply may come after the dialog is closed and detached.
+    final Activity activity;
 
     LogoutCallback(LogoutDialogFragment logoutDialogFragment) {
         fragment = logoutDialogFragment;
+        activity = logoutDialogFragment.getActivity();
     }
 
     @Override
@@ -35,18 +39,18 @@ class LogoutCallback implements HttpRequester.HttpCallback {
         if (base != null) {
             if ("0".equals(base.getCode())) {
                 // Clear all stored preferences but keep the version flag
-                boolean isLatest = PrefsUtils.getBoolean(fragment.getActivity(), "is_latest_version", true);
-                PrefsUtils.clearAll(fragment.getActivity());
-                PrefsUtils.putValue(fragment.getActivity(), "is_latest_version", Boolean.valueOf(isLatest));
+                boolean isLatest = PrefsUtils.getBoolean(activity, "is_latest_version", true);
+                PrefsUtils.clearAll(activity);
+                PrefsUtils.putValue(activity, "is_latest_version", Boolean.valueOf(isLatest));
             } else {
                 if (!TextUtils.isEmpty(base.getMsg())) {
-                    Toast.makeText(fragment.getActivity(), base.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, base.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         }
         // Runs for every reply, including null and non-zero codes, so the activity always finishes
         // once the server answers.
         fragment.dismiss();
-        fragment.getActivity().finish();
+        activity.finish();
     }
 }

@@ -65,7 +65,8 @@ public class MultipartRequest extends Request<String> {
         try {
             buildEntity().writeTo(bos);
         } catch (IOException e) {
-            e.printStackTrace();
+            // The dispatcher hands this to the error listener instead of sending a cut body.
+            throw new IllegalStateException(e);
         }
         return bos.toByteArray();
     }

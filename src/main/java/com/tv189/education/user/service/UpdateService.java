@@ -83,7 +83,7 @@ public class UpdateService extends Service {
 			fileOutputStream.write(buffer, 0, bufferLength);
 			downloadCount += bufferLength;
 			if (updateTotalSize == 0
-					|| (downloadCount * 100L) / totalSize - 1 >= updateTotalSize) {
+					|| totalSize > 0 && (downloadCount * 100L) / totalSize - 1 >= updateTotalSize) {
 				updateTotalSize++;
 				remoteViews
 						.setTextColor(R.layout.update_notification_item,
@@ -160,6 +160,11 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// A sticky restart after the process was killed brings no intent and so no download url.
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		appName = intent.getStringExtra("Key_App_Name");
 		downloadUrl = intent.getStringExtra("Key_Down_Url");
 

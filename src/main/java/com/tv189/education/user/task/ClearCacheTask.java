@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.tv189.education.user.R;
@@ -53,7 +54,7 @@ public class ClearCacheTask extends AsyncTask<Void, Bundle, Bundle> {
                 file.delete();
             } else if (file.isDirectory()) {
                 File[] files = file.listFiles();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     deleteRecursively(files[i]);
                 }
             }
@@ -72,7 +73,9 @@ public class ClearCacheTask extends AsyncTask<Void, Bundle, Bundle> {
             ListPrefs.clearEditor();
             clearDirectory(path);
             clearDirectory(path2);
-            clearDirectory(recordPath);
+            if (!TextUtils.isEmpty(userId)) {
+                clearDirectory(recordPath);
+            }
             clearDirectory(recordPath2);
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,7 +105,7 @@ public class ClearCacheTask extends AsyncTask<Void, Bundle, Bundle> {
                 f.delete();
             } else if (f.isDirectory()) {
                 File[] files = f.listFiles();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     deleteRecursively(files[i]);
                 }
             }

@@ -18,7 +18,7 @@ public class FileUtils {
             size += file.length();
         } else if (file.exists() && file.isDirectory()) {
             File[] files = file.listFiles();
-            for (File innerFile : files) {
+            for (File innerFile : files == null ? new File[0] : files) {
                 size += getFileSize(innerFile);
             }
         }

@@ -12,8 +12,8 @@ import java.util.List;
 public class ListPrefs {
     public SharedPreferences preferences;
     /**
-     * Static, so it belongs to the most recently constructed instance. putList and clearEditor on
-     * any instance write to that file.
+     * Static, so it belongs to the most recently constructed instance. clearEditor clears that
+     * file; putList writes to its own instance's file.
      */
     public static Editor editor;
 
@@ -48,8 +48,7 @@ public class ListPrefs {
         if(values != null && values.size() >0) {
             Gson gson = new Gson();
             String otpStr = gson.toJson(values);
-            editor.putString(key, otpStr);
-            editor.commit();
+            preferences.edit().putString(key, otpStr).commit();
         }
     }
 }

@@ -84,6 +84,10 @@ public class UrlHolder {
     }
 
     public static void setHost(Host host) {
+        // An error payload carries no hosts: the saved ones stay.
+        if (host == null || host.getInfo() == null) {
+            return;
+        }
         apihost = host.getInfo().getApihost();
         uploadhost = host.getInfo().getUploadhost();
         reshost = host.getInfo().getReshost();

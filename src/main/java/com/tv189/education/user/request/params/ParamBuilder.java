@@ -1,5 +1,6 @@
 package com.tv189.education.user.request.params;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.tv189.education.user.util.SignUtils;
@@ -60,7 +61,7 @@ public class ParamBuilder {
         url.append("?");
 
         for (Map.Entry<String, Object> urlParams : params.entrySet()) {
-            url.append(urlParams.getKey()).append("=").append(urlParams.getValue()).append("&");
+            url.append(urlParams.getKey()).append("=").append(Uri.encode((String) urlParams.getValue())).append("&");
         }
 
         url = new StringBuilder(appendTimeAndSign(url));

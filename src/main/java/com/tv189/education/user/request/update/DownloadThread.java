@@ -14,6 +14,8 @@ class DownloadThread extends Thread {
     public void run() {
         Looper.prepare();
         clickListener.updater.startDownload(clickListener.appName, clickListener.downloadUrl);
+        // Nothing is posted to this thread's looper: quit first so loop returns and the thread ends.
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }

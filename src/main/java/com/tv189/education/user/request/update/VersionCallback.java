@@ -24,7 +24,7 @@ class VersionCallback implements HttpRequester.HttpCallback {
     }
 
     public void handleVersion(VersionEntity result) {
-        if (result.getCode().equals("0")) {
+        if (result != null && "0".equals(result.getCode())) {
             List<VerInfoEntity> versionList = result.getInfo();
             if (versionList != null
                     && versionList.size() > 0) {

@@ -22,7 +22,7 @@ public class VersionUpdater {
     Context context = null;
 
     private VersionUpdater(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         if (this.versionApi == null) {
             versionApi = new AccountApi();
         }
@@ -100,6 +100,11 @@ public class VersionUpdater {
                     return false;
                 }
             }
+            for (int i = oldParts.length; i < Math.min(3, newParts.length); i++) {
+                if (Integer.valueOf(newParts[i]) > 0) {
+                    return true;
+                }
+            }
         } catch (NumberFormatException e) {
             return false;
         }
@@ -107,7 +112,7 @@ public class VersionUpdater {
     }
 
     public void requestVersion(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.versionApi.getVersion("YOUR_VERSION_APP_ID", new VersionCallback(this, context));
     }
 
