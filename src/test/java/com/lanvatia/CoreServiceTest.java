@@ -11,9 +11,12 @@ import android.os.Looper;
 import com.lanvatia.core.CoreService;
 import com.lanvatia.core.CoreType;
 import com.lanvatia.core.Engine;
+import com.lanvatia.core.LogConfig;
 import com.lanvatia.core.OnCreateProcessListener;
 import com.lanvatia.core.OnLaunchProcessListener;
 import com.lanvatia.core.OnSyntheProcessListener;
+import com.lanvatia.cube.AssignType;
+import com.lanvatia.cube.Assignment;
 import com.lanvatia.cube.NativeResource;
 import com.lanvatia.cube.android.NetworkReceiver;
 import com.lanvatia.cube.crash.IllegalParameterException;
@@ -44,12 +47,20 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import standin.StandInServer;
@@ -275,9 +286,67 @@ public class CoreServiceTest {
         Calls refused = new Calls();
         coreService.synthStart(app, engine, new CoreLaunchParam(true, CoreType.en_sent_syn, "Hello", false), refused);
         assertEquals(Collections.singletonList(900000), refused.errors);
+        // So is a second take, which leaves the running take going and at the head of the queue.
+        Calls second = new Calls();
+        coreService.recordStart(app, engine, sentence("Hi"), second);
+        assertEquals(Collections.singletonList(900000), second.errors);
+        assertTrue(engine.isRunning());
+        coreService.synthStart(app, engine, new CoreLaunchParam(true, CoreType.en_sent_syn, "Hello", false), refused);
+        assertEquals(Arrays.asList(900000, 900000), refused.errors);
         assertEquals(0, coreService.recordStop(engine));
         Await.until(() -> calls.results.size() == 2);
         assertTrue(calls.errors.isEmpty());
+
+        // A synthesis assignment has no expiration: its countdown is set and waits.
+        Assignment waiting = new Assignment(AssignType.syn, engine,
+                new CoreLaunchParam(true, CoreType.en_sent_syn, "Hello", false), new Date());
+        waiting.prepare();
+        waiting.countdown();
+        waiting.finish();
+    }
+
+    @Test
+    public void keepsDayOldLogWhenUploadIsRefused() throws Exception {
+        // A log server that answers every request with 503.
+        final ServerSocket refusing = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        Thread server = new Thread(() -> {
+            while (true) {
+                try (Socket socket = refusing.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "ISO-8859-1"));
+                    int length = 0;
+                    for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
+                        if (line.toLowerCase().startsWith("content-length:")) {
+                            length = Integer.parseInt(line.substring(15).trim());
+                        }
+                    }
+                    in.skip(length);
+                    socket.getOutputStream().write("HTTP/1.1 503 Busy\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("ISO-8859-1"));
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        server.start();
+        String day = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L));
+        File dayDir = new File(FileHelper.getLogFileDir(app), day);
+        dayDir.mkdirs();
+        FileHelper.writeFileAsString(new File(dayDir, day + ".log"), "a day-old log line");
+        LogConfig.uploadEnabled = true;
+        String proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(refusing.getLocalPort()));
+        try {
+            createEngine(new CoreCreateParam("ws://cloud.lanvatia.com:8080", 20, 60, false));
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getClass().getName().endsWith("$LogUploadTask")) {
+                    t.join(30000);
+                }
+            }
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+            LogConfig.uploadEnabled = false;
+            refusing.close();
+        }
+        assertTrue(new File(dayDir, day + ".log").exists());
     }
 
     @Test

@@ -9,7 +9,9 @@ import com.lanvatia.cube.param.CoreCreateParam;
 import com.lanvatia.cube.param.CoreLaunchParam;
 import com.lanvatia.cube.pattern.Rank;
 import com.lanvatia.cube.policy.ScorePostProcess;
+import com.lanvatia.cube.util.HtmlParser;
 import com.lanvatia.cube.util.JsonResultUtil;
+import com.lanvatia.cube.util.PcmConverter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,8 +22,11 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The rules the scoring job rests on: result classification, score post-processing, engine params. */
@@ -78,11 +83,17 @@ public class SdkRulesTest {
         assertEquals(20, cloud.getJSONObject("cloud").getInt("connectTimeout"));
         assertEquals(0, cloud.getJSONObject("vad").getInt("enable"));
         assertFalse(cloud.has("native"));
+        CoreCreateParam cloudOnly = new CoreCreateParam("ws://cloud.lanvatia.com:8080", 20, 60, false);
+        assertFalse(cloudOnly.isNativeEnable());
+        assertNull(cloudOnly.getNativeResources());
 
-        JSONObject offline = new JSONObject(new CoreCreateParam(Collections.singletonList(
-                new NativeResource(CoreType.en_sent_score, "/res/en_sent_score", "bin")), true).getCoreCreateParams());
+        CoreCreateParam offlineOnly = new CoreCreateParam(Collections.singletonList(
+                new NativeResource(CoreType.en_sent_score, "/res/en_sent_score", "bin")), true);
+        JSONObject offline = new JSONObject(offlineOnly.getCoreCreateParams());
         assertEquals("/res/en_sent_score/bin", offline.getJSONObject("native").getJSONObject("en_sent_score").getString("res"));
         assertFalse(offline.has("cloud"));
+        assertFalse(offlineOnly.isCloudEnable());
+        assertNull(offlineOnly.getCloudServer());
 
         CoreLaunchParam sentence = new CoreLaunchParam(true, CoreType.en_sent_score, "Hello world", false);
         sentence.getRequest().setRank(Rank.rank100);
@@ -101,5 +112,18 @@ public class SdkRulesTest {
         assertEquals("A story.", pred.getJSONObject("refText").getString("lm"));
         assertEquals(4, pred.getInt("rank"));
         assertEquals(0, pred.getJSONObject("client_params").getInt("ext_word_details"));
+    }
+
+    @Test
+    public void pcmSamplesSurviveBytesAndBack() {
+        short[] samples = {0x1234, 0x1280, 0x00ff, -2, Short.MIN_VALUE};
+        assertArrayEquals(samples, PcmConverter.bytesToShorts(PcmConverter.shortsToBytes(samples)));
+    }
+
+    @Test
+    public void repairsHtmlWithoutRootOrWithStrayTails() {
+        assertEquals("<p>x</p>", HtmlParser.repairHtml("<p>x</p>"));
+        assertEquals("<html>x</html></p>", HtmlParser.repairHtml("<html>x</html></p>"));
+        assertNotNull(HtmlParser.repairHtml("<html>x</b></html>"));
     }
 }

@@ -657,7 +657,6 @@ public final class CoreService {
             CubeLogger.warn(null, sb2.toString());
             listener.onError(900000, ErrorCode.getErrorMsg(900000, 2));
             a.finish();
-            pollAssignment();
         }
     }
 
@@ -925,6 +924,8 @@ public final class CoreService {
                     } else if (diff > 24 * 3600 * 1000) {
                         Log.d(TAG, "隔天的日志文件：" + existedFileName[i]);
                         if (LogConfig.uploadEnabled) {
+                            InputStream is = null;
+                            HttpURLConnection conn = null;
                             try {
                                 File file = new File(logFileDir, existedFileName[i]);
                                 File uploadFile = null;
@@ -932,7 +933,6 @@ public final class CoreService {
                                     String fileName = existedFileName[i] + ".log";
                                     uploadFile = new File(file, fileName);
                                 }
-                                InputStream is = null;
                                 if (uploadFile != null) {
                                     is = new FileInputStream(uploadFile);
                                     Log.d(TAG, "日志文件：" + uploadFile.getAbsolutePath() + " " + is.available());
@@ -947,7 +947,7 @@ public final class CoreService {
                                 // url.openConnection()返回一个URLConnection
                                 URL url = new URL(uploadDir);
                                 // 将URLConnection转换成HttpURLConnection，设置常用请求参数
-                                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                conn = (HttpURLConnection) url.openConnection();
                                 conn.setRequestMethod("PUT");
                                 conn.setRequestProperty("Content-Type", "text/plain");
                                 conn.setDoOutput(true);
@@ -957,6 +957,10 @@ public final class CoreService {
                                 while (-1 != (len = is.read(bb))) {
                                     os.write(bb, 0, len);
                                     os.flush();
+                                }
+                                // 服务器接收后才删除日志
+                                if (conn.getResponseCode() / 100 != 2) {
+                                    throw new IOException("log upload refused: " + conn.getResponseCode());
                                 }
                                 File[] listFiles = file.listFiles();
                                 for (File file2 : listFiles) {
@@ -976,6 +980,16 @@ public final class CoreService {
                                 conn.disconnect();
                             } catch (Exception e) {
 
+                            } finally {
+                                try {
+                                    if (null != is) {
+                                        is.close();
+                                    }
+                                } catch (IOException e) {
+                                }
+                                if (null != conn) {
+                                    conn.disconnect();
+                                }
                             }
                         }
                     }

@@ -46,15 +46,16 @@ public final class Assignment extends Thread {
 	private Date date;
 	/**
 	 * Delay in milliseconds handed to Timer.schedule by countdown(). The shorter constructors
-	 * default it to Long.MAX_VALUE.
+	 * default it to Long.MAX_VALUE, which countdown() cuts to the latest time Timer accepts.
 	 */
 	private long expiration;
 
 	/**
 	 * Keeps run() looping and makes offerMessage queue messages instead of posting them directly.
-	 * Only finish() and finish2() clear it, and nothing shown sets it back to true.
+	 * Only finish() and finish2() clear it, and nothing shown sets it back to true. Volatile, as
+	 * they may run on another thread than run().
 	 */
-	private boolean isRunning;
+	private volatile boolean isRunning;
 	/**
 	 * Package-private so CountdownTask can clear it before calling finish(). This makes finish()
 	 * skip cancelling the timer that is executing the task.
@@ -212,7 +213,7 @@ public final class Assignment extends Thread {
 	 */
 	public void countdown() {
 		isCounting = true;
-		timer.schedule(timerTask, expiration);
+		timer.schedule(timerTask, Math.min(expiration, Long.MAX_VALUE - System.currentTimeMillis()));
 		Log.d(TAG, "countdown with expiration " + expiration);
 	}
 
@@ -233,7 +234,8 @@ public final class Assignment extends Thread {
 	/**
 	 * Order is: cancel the countdown, stop the engine, remove the assignment from its runnable,
 	 * then clear isRunning. It may run on the dispatch thread, the timer thread or a caller
-	 * thread. Repeat calls skip the timer branch but reach runnable.poll() again.
+	 * thread. Only the assignment at the head of the queue stops the engine and leaves the queue,
+	 * so a refused assignment or a repeat call leaves the running one alone.
 	 */
 	public void finish() {
 		int lineNumber = Thread.currentThread().getStackTrace()[medStackIndex]
@@ -266,7 +268,7 @@ public final class Assignment extends Thread {
 			timer.cancel();
 			isCounting = false;
 		}
-		if (engine.isRunning()) {
+		if (engine.isRunning() && coreService.peekAssignment() == this) {
 			StringBuilder sb2 = new StringBuilder();
 			int lineNumber2 = Thread.currentThread().getStackTrace()[medStackIndex]
 					.getLineNumber();
@@ -283,7 +285,7 @@ public final class Assignment extends Thread {
 				coreService.synthStop(engine);
 			}
 		}
-		if (runnable != null) {
+		if (runnable != null && coreService.peekAssignment() == this) {
 			StringBuilder sb2 = new StringBuilder();
 			int lineNumber2 = Thread.currentThread().getStackTrace()[medStackIndex]
 					.getLineNumber();
@@ -425,6 +427,10 @@ public final class Assignment extends Thread {
 		try {
 			if (isRunning) {
 				isOffered = messageQueue.offer(jm, timeout, unit);
+				// finish() may have ended run() before it took the message: post it here then.
+				if (!isRunning) {
+					postJsonMessage(messageQueue.poll());
+				}
 			} else {
 				isOffered = postJsonMessage(jm);
 			}

@@ -80,7 +80,12 @@ public final class NativeResource extends FileResource {
 						DocumentBuilderFactory dbf = DocumentBuilderFactory
 								.newInstance();
 						DocumentBuilder db = dbf.newDocumentBuilder();
-						Document dc = db.parse(fis);
+						Document dc;
+						try {
+							dc = db.parse(fis);
+						} finally {
+							fis.close();
+						}
 						NodeList nodes2 = dc.getElementsByTagName("bin");
 						if(nodes2!=null && nodes2.getLength() > 0){
 							// Only the first <bin> element is read.

@@ -138,19 +138,19 @@ public class CoreCreateParam extends CoreParam {
 	}
 
 	public int getCloudConnectTimeout() {
-		return isManual ? 0 : getCloud().getConnectTimeout();
+		return isManual || null == _cloud ? 0 : getCloud().getConnectTimeout();
 	}
 
 	public String getCloudServer() {
-		return isManual ? null : getCloud().getServer();
+		return isManual || null == _cloud ? null : getCloud().getServer();
 	}
 
 	public String getCloudServerList() {
-		return isManual ? null : getCloud().getServerList();
+		return isManual || null == _cloud ? null : getCloud().getServerList();
 	}
 
 	public int getCloudServerTimeout() {
-		return isManual ? 0 : getCloud().getServerTimeout();
+		return isManual || null == _cloud ? 0 : getCloud().getServerTimeout();
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class CoreCreateParam extends CoreParam {
 	}
 
 	public List<NativeResource> getNativeResources() {
-		return isManual ? null : getNative().getNativeResources();
+		return isManual || null == _native ? null : getNative().getNativeResources();
 	}
 
 	public String getProvision() {
@@ -233,11 +233,11 @@ public class CoreCreateParam extends CoreParam {
 	}
 
 	public boolean isCloudEnable() {
-		return isManual ? false : getCloud().isEnable();
+		return isManual || null == _cloud ? false : getCloud().isEnable();
 	}
 
 	public boolean isNativeEnable() {
-		return isManual ? false : getNative().isEnable();
+		return isManual || null == _native ? false : getNative().isEnable();
 	}
 
 	public boolean isVadEnable() {
@@ -249,51 +249,63 @@ public class CoreCreateParam extends CoreParam {
 	}
 
 	public void setAppKey(String appKey) {
-		getKey().setAppKey(appKey);
+		if (!isManual) {
+			getKey().setAppKey(appKey);
+		}
 	}
 
 	public void setCloudConnectTimeout(int connectTimeout) {
-		if (!isManual) {
+		if (null != _cloud) {
 			getCloud().setConnectTimeout(connectTimeout);
 		}
 	}
 
 	public void setCloudEnable(boolean enable) {
-		getCloud().setEnable(enable);
+		if (null != _cloud) {
+			getCloud().setEnable(enable);
+		}
 	}
 
 	public void setCloudServer(String server) {
-		getCloud().setServer(server);
+		if (null != _cloud) {
+			getCloud().setServer(server);
+		}
 	}
 
 	public void setCloudServerList(String serverList) {
-		getCloud().setServerList(serverList);
+		if (null != _cloud) {
+			getCloud().setServerList(serverList);
+		}
 	}
 
 	public void setCloudServerTimeout(int serverTimeout) {
-		if (!isManual) {
+		if (null != _cloud) {
 			getCloud().setServerTimeout(serverTimeout);
 		}
 	}
 
 	public void setNativeEnable(boolean enable) {
-		if (!isManual) {
+		if (null != _native) {
 			getNative().setEnable(enable);
 		}
 	}
 
 	public void setNativeResources(List<NativeResource> nativeResources) {
-		if (!isManual) {
+		if (null != _native) {
 			getNative().setNativeResources(nativeResources);
 		}
 	}
 
 	public void setProvision(String provisionPath) {
-		getProvision1().setProvisionPath(provisionPath);
+		if (!isManual) {
+			getProvision1().setProvisionPath(provisionPath);
+		}
 	}
 
 	public void setSecretKey(String secretKey) {
-		getKey().setSecretKey(secretKey);
+		if (!isManual) {
+			getKey().setSecretKey(secretKey);
+		}
 	}
 
 	public void setVadEnable(boolean vadEnable) {

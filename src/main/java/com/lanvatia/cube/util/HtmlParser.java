@@ -23,8 +23,8 @@ public class HtmlParser {
 	 */
 	public static String repairHtml(String str) {
 		if (str != null) {
-			// Anything before the first <html> tag is discarded.
-			if (!str.startsWith("<html>")) {
+			// Anything before the first <html> tag is discarded; text without one is kept whole.
+			if (!str.startsWith("<html>") && str.contains("<html>")) {
 				str = str.substring(str.indexOf("<html>"));
 			}
 
@@ -46,8 +46,8 @@ public class HtmlParser {
 			List<HtmlLabel> featList = new ArrayList<HtmlLabel>();
 			// 找全标签
 			while (m.find()) {
-				// A tag is a head unless it starts with "</", so self-closing tags like <br/>
-				// count as heads.
+				// A tag is a head unless it starts with "</"; void and self-closing heads like <br>,
+				// <img ...> or <br/> are kept but wait for no closing tag.
 				HtmlLabel html = new HtmlLabel(m.start(), m.end(), m.group(),
 						!m.group().startsWith("</"));
 				labelList.add(html);
@@ -59,8 +59,10 @@ public class HtmlParser {
 			for (HtmlLabel htmlLabel : labelList) {
 				if (htmlLabel.isHead()) {
 					Log.e(TAG, "头标签：" + htmlLabel.getLabel());
-					featList.add(htmlLabel);
-				} else {
+					if (!htmlLabel.getLabel().matches("(?is)<(br|img|hr|input|meta|link|area|base|col|embed|param|source|track|wbr)\\b.*|.*/>")) {
+						featList.add(htmlLabel);
+					}
+				} else if (!featList.isEmpty()) {
 					Log.e(TAG, "尾标签：" + htmlLabel.getLabel());
 					HtmlLabel headHtmlLabel = featList.get(featList.size() - 1);
 					Log.d(TAG, "headHtmlLabel:" + headHtmlLabel.getLabel()
@@ -82,14 +84,16 @@ public class HtmlParser {
 												htmlLabel.start));
 						// On a mismatch, a closing tag for the open head is queued before this
 						// tail, that head is dropped, and the tail is tried once more against the
-						// next head. For <b><i>x</b>, </i> is inserted before </b>, which then
-						// matches <b>.
+						// next head, if one is left. For <b><i>x</b>, </i> is inserted before </b>,
+						// which then matches <b>.
 						htmlLabel
 								.setPatch(new HtmlPatch(
 										htmlLabel.start - 1, "</" + headLabel
 												+ ">"));
 						featList.remove(headHtmlLabel);
-						headHtmlLabel = featList.get(featList.size() - 1);
+						if (!featList.isEmpty()) {
+							headHtmlLabel = featList.get(featList.size() - 1);
+						}
 						String headLabel1 = headHtmlLabel.getLabel()
 								.split("\\s+")[0].replaceAll("[</>]+", "");
 						if (headLabel1.equals(footLabel)) {

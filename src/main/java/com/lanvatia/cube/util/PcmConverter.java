@@ -20,7 +20,7 @@ public class PcmConverter {
 		return pcmBytes;
 	}
 	
-	// 每两个字节合成一个short，前一个字节作高位；长度为奇数时末字节单独成一项
+	// 每两个字节合成一个short，低字节在前（与 shortsToBytes 一致）；长度为奇数时末字节单独成一项
 	public static short[] bytesToShorts(byte[] data) {
 		if (data == null || data.length <= 0)
 			return null;
@@ -32,14 +32,13 @@ public class PcmConverter {
 		if (length % 2 == 0) {
 			pcmShort = new short[size];
 			for (int i = 0; i < length; i += 2) {
-				// The low byte is sign-extended before adding: 0x12,0x80 gives 0x1200-128 =
-				// 0x1180.
-				pcmShort[i >> 1] = (short) ((((short) data[i] << 8) + ((short) data[i + 1])));
+				// Little-endian input, the low byte taken unsigned: 0x80,0x12 gives 0x1280.
+				pcmShort[i >> 1] = (short) ((data[i] & 0xff) | (data[i + 1] << 8));
 			}
 		} else {
 			pcmShort = new short[size + 1];
 			for (int i = 0; i < length; i += 2) {
-				pcmShort[i >> 1] = (short) ((((short) data[i] << 8) + ((i + 1) < length ? ((short) data[i + 1]) : 0)));
+				pcmShort[i >> 1] = (short) ((data[i] & 0xff) | ((i + 1) < length ? (data[i + 1] << 8) : 0));
 			}
 		}
 
