@@ -52,7 +52,7 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
     private int durationMs;
 	/**
 	 * Position in ms saved on pause. 0 means there is nothing to continue, and onResume then
-	 * starts playback again.
+	 * starts playback again if the player has been released.
 	 */
 	private long playingTime = 0;
 	Handler handler = new Handler();
@@ -267,11 +267,11 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         Log.i(tag, "onResume() isStopVLC: " + playbackStopped
                 + " mPlayingTime: " + playingTime);
-        // A nonzero saved position continues the existing player. Otherwise the stopped flag is
-        // cleared and playback is set up again.
+        // A nonzero saved position continues the existing player. Otherwise, once the player has
+        // been released, the stopped flag is cleared and playback is set up again.
         if (playingTime != 0) {
             resumePlayback();
-        } else {
+        } else if (player == null) {
             if (playbackStopped) {
                 playbackStopped = false;
             }

@@ -3,6 +3,7 @@ package com.tv189.ikenglish.activity;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.tv189.education.user.request.host.HostModel;
@@ -14,6 +15,8 @@ import com.tv189.ikenglish.R;
 public class SplashActivity extends Activity {
 
 	MediaPlayer launchSound;
+	// Runs the delayed opening of the main screen; cleared in onDestroy.
+	final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,6 +34,7 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         launchSound.release();
     }
 

@@ -1,6 +1,5 @@
 package com.tv189.ikenglish.activity;
 
-import android.os.Handler;
 import android.os.MessageQueue;
 
 class SplashIdleHandler implements MessageQueue.IdleHandler {
@@ -17,8 +16,7 @@ class SplashIdleHandler implements MessageQueue.IdleHandler {
     @Override
     public boolean queueIdle() {
         activity.launchSound.start();
-        Handler handler = new Handler();
-        handler.postDelayed(new SplashDelayRunnable(this), 2500);
+        activity.handler.postDelayed(new SplashDelayRunnable(this), 2500);
         return false;
     }
 }

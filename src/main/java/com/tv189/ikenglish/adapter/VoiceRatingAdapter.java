@@ -339,10 +339,13 @@ public class VoiceRatingAdapter extends RecyclerView.Adapter {
 
     private void startVoiceRecord(final int position, final VoiceRatingHolder holder) {
         //更新当前时长
-        recordDuration =
-                Integer.parseInt(
-                        getAudioDuration(ApiUrls.resHost +
-                                audios.get(position).getFilepath()));
+        String time = getAudioDuration(ApiUrls.resHost + audios.get(position).getFilepath());
+        // Only the duration limit ends this recording, so none starts without it.
+        if (time == null) {
+            Toast.makeText(context, "暂无音频数据", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        recordDuration = Integer.parseInt(time);
         // For "a/b.mp3" at position 3 the key is "_3a_b".
         recordKey = "_" + position + audios.get(position).getFilepath().replace("/", "_").
                 replace(".mp3", "").trim();
@@ -544,7 +547,7 @@ public class VoiceRatingAdapter extends RecyclerView.Adapter {
     //开始录音评测
     public void startRecognize(final VoiceRatingHolder holder, String engineType, final int index) {
 
-        if (engineType.trim().contains("")) {
+        if (engineType.trim().contains(" ")) {
             coreType = CoreType.en_sent_score;
         } else {
             coreType = CoreType.en_word_score;

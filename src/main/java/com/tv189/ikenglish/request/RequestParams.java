@@ -1,5 +1,7 @@
 package com.tv189.ikenglish.request;
 
+import android.net.Uri;
+
 import com.tv189.ikenglish.media.SignatureUtils;
 
 import java.text.SimpleDateFormat;
@@ -67,7 +69,7 @@ public class RequestParams {
         sb.append("?");
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             // A null value is written as the text "null".
-            sb.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+            sb.append(entry.getKey()).append("=").append(Uri.encode(String.valueOf(entry.getValue()))).append("&");
         }
         //Append the signature
         return appendSignature(sb);

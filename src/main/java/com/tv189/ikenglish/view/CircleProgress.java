@@ -206,6 +206,7 @@ public class CircleProgress extends View {
         }
 
         public void setStrokeWidth(int w) {
+            strokeWidth = w;
             progressPaint.setStrokeWidth(w);
             secondaryPaint.setStrokeWidth(w);
             backgroundPaint.setStrokeWidth(w);

@@ -21,7 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -111,5 +118,21 @@ public class WordPlayerTest {
         assertEquals(2, word.units.size());
         word.findViewById(R.id.arrow_down_re).performClick();
         assertEquals(2, ((ListView) word.popupWindow.getContentView().findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void fullScreenVideoIsSetUpOnce() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            // A call in a state the real player refuses fails the test.
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            players.add(shadow);
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity.class)
+                .putExtra(MediaPlayerActivity.EXTRA_VIDEO_URL, StandInServer.RES_HOST + "video/u1_v.avi");
+        Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, players.size());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
     }
 }

@@ -389,4 +389,45 @@ public class PlayerPagesTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(playing(RES + "audio/u1_v1.mp3"));
     }
+
+    @Test
+    public void singleWordIsScoredAsAWord() throws InterruptedException {
+        PlaybackFragment page = openPage(PlaybackFragment.class);
+        page.audioList.get(0).setText("Cat");
+        row(page, 0).findViewById(R.id.record).performClick();
+        shadowOf(getMainLooper()).idle();
+        Await.until(() -> CoreService.getInstance().peekAssignment() != null);
+        assertEquals(com.lanvatia.core.CoreType.en_word_score,
+                CoreService.getInstance().peekAssignment().getCoreParam().getCoreType());
+        // The take ends after the clip's length.
+        Thread.sleep(1000);
+        Await.until(() -> {
+            idleFor(20);
+            return CoreService.getInstance().peekAssignment() == null;
+        });
+    }
+
+    @Test
+    public void rowWhoseLengthCannotBeReadIsNotRecorded() {
+        PlaybackFragment page = openPage(PlaybackFragment.class);
+        page.audioList.get(2).setFilepath("audio/none.mp3");
+        row(page, 2).findViewById(R.id.record).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("暂无音频数据", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sentenceRingIsDrawnInsideItsButton() {
+        PlaybackFragment page = openPage(PlaybackFragment.class);
+        View button = row(page, 1).findViewById(R.id.play_sentence);
+        button.performClick();
+        shadowOf(getMainLooper()).idle();
+        android.graphics.Canvas canvas = new android.graphics.Canvas();
+        button.draw(canvas);
+        // The 3 dp stroke is centred half a stroke in from the edges.
+        int stroke = Math.round(3 * app.getResources().getDisplayMetrics().density);
+        android.graphics.RectF oval = shadowOf(canvas).getDrawnArc(0).oval;
+        assertEquals(stroke / 2, oval.left, 0f);
+        assertEquals(button.getWidth() - stroke / 2, oval.right, 0f);
+    }
 }

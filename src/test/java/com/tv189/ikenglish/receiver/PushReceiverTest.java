@@ -40,4 +40,12 @@ public class PushReceiverTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, started.getFlags());
         assertEquals("New lesson", started.getStringExtra(JPushInterface.EXTRA_TITLE));
     }
+
+    @Test
+    public void openedNotificationWithoutExtrasStartsTheMainScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory("com.tv189.ikenglish"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
 }
