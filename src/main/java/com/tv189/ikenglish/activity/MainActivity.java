@@ -309,6 +309,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Pairs with registerNetworkReceiver in onCreate. Unregistering a receiver that was never
         // registered throws, so the two calls must stay matched.
         unregisterReceiver(networkReceiver);
+        if (networkReceiver.dialog != null)
+            networkReceiver.dialog.dismiss();
     }
 
     @Override

@@ -54,6 +54,8 @@ class UnitCoursewareCallback implements HttpRequester.HttpCallback {
         if(volleyError!=null){
             Log.i(WordPlayerActivity.TAG,"requestCourId:"+volleyError.toString());
         }
+        // Like an empty answer: the tabs and pager of the last unit are hidden and a toast shown.
+        handleCoursewares(null);
     }
 
     @Override

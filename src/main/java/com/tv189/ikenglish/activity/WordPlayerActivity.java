@@ -101,6 +101,9 @@ public class WordPlayerActivity extends AppCompatActivity implements View.OnClic
         super.onDestroy();
         // Pairs with the registration in onCreate.
         unregisterReceiver(networkReceiver);
+        if(networkReceiver.dialog!=null){
+            networkReceiver.dialog.dismiss();
+        }
     }
 
     private void initBackLabel() {

@@ -22,7 +22,7 @@ class RecordTimerRunnable implements Runnable {
 			else {
 				try {
 					Thread.sleep(200);
-					VoiceRatingAdapter.timestamp += 100;
+					VoiceRatingAdapter.timestamp += 200;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

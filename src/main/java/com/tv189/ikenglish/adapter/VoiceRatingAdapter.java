@@ -326,11 +326,11 @@ public class VoiceRatingAdapter extends RecyclerView.Adapter {
             resetState();
             return;
         }
-        playingSentence = true;
         if (audios.get(position).getFilepath() == null || audios.get(position).getFilepath().equals("")) {
             Toast.makeText(context, "暂无音频数据", Toast.LENGTH_SHORT).show();
             return;
         }
+        playingSentence = true;
         //切换原声播放
         playAudio(holder, ApiUrls.resHost + audios.get(position).getFilepath(), position, PlayMode.SENTENCE);
 
