@@ -25,7 +25,7 @@ public class AudioRecorder {
 	private int bufferSize = 0;
 	private String rawFilePath = "";// 源文件，音频文件除头部后的部分
 	private String wavFilePath = "";// 加入头部之后的音频文件
-	private boolean recording = false;
+	private volatile boolean recording = false;
 
 	// wav头文件，加在raw前，转变成wav文件。
 	private void writeWavHeader(FileOutputStream out, long totalAudioLen,
@@ -117,12 +117,19 @@ public class AudioRecorder {
 			while ((len = in.read(data)) != -1) {
 				out.write(data, 0, len);
 			}
-			in.close();
-			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+				if (out != null)
+					out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -166,6 +173,8 @@ public class AudioRecorder {
 
 	// 将音频数据写入文件。
 	private void writeRawData() {
+		// Kept here: release() stops, releases and clears the field while this loop still runs.
+		AudioRecord record = audioRecord;
 		byte[] buffer = new byte[bufferSize];
 		FileOutputStream os;
 
@@ -182,11 +191,11 @@ public class AudioRecorder {
 		}
 		// Runs on the RecordTask thread until stopRecord clears recording.
 		while (recording) {
-			int read = audioRecord.read(buffer, 0, bufferSize);
+			int read = record.read(buffer, 0, bufferSize);
 			// 如果读取音频数据没有出现错误，就将数据写入到文件
-			if (AudioRecord.ERROR_INVALID_OPERATION != read && os != null) {
+			if (read > 0 && os != null) {
 				try {
-					os.write(buffer);
+					os.write(buffer, 0, read);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

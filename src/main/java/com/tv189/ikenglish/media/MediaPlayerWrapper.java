@@ -267,7 +267,12 @@ public class MediaPlayerWrapper {
 			// Cleared first so isPrepared() is false once reset. The native player must be
 			// prepared again before it plays.
 			this.prepared = false;
-			mediaPlayer.stop();
+			try {
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				// Not prepared yet: there is nothing to stop, and reset below still applies.
+				e.printStackTrace();
+			}
 			mediaPlayer.reset();
 			break;
 		case 1:

@@ -511,7 +511,7 @@ public class AudioPlayerFragment extends Fragment implements
         try {
             audioPlayer.reset();
             audioPlayer.setDataSource(path);
-            audioPlayer.setOnPreparedListener(new PreparedStartListener(this));
+            audioPlayer.setOnPreparedListener(new PreparedStartListener(this, 0));
             audioPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -683,7 +683,7 @@ public class AudioPlayerFragment extends Fragment implements
                         Log.i(TAG, "mMediaPlayerVLC.isPlaying()");
                         playPauseIcon.setImageResource(R.drawable.play);
                         playingTime = vlcPlayer.getCurrentPosition();
-                        isPlaying = true;
+                        isPlaying = false;
                         vlcPlayer.pause();
                     }else if (playingTime == 0 && !vlcPlayer.isPrepared()) {
                         Log.i(TAG, "newPlay() paath:" + filePath);
@@ -880,7 +880,7 @@ public class AudioPlayerFragment extends Fragment implements
                             path =  ApiUrls.resHost + bgm.getFilepath();
                         }
                         playAudioFile(path);
-                        audioPlayer.seekTo(progress);
+                        audioPlayer.setOnPreparedListener(new PreparedStartListener(this, progress));
                     }
                     scheduleProgress(progress);
                 }

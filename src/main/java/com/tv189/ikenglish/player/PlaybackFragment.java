@@ -124,7 +124,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener,
         try {
             bgmPlayer.reset();
             bgmPlayer.setDataSource(audioUrl);
-            bgmPlayer.setOnPreparedListener(new AutoStartListener(this));
+            bgmPlayer.setOnPreparedListener(new AutoStartListener(this, 0));
             bgmPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -421,8 +421,10 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener,
                             }
                             progressHandler.post(progressUpdater);
                             playPauseImage.setImageResource(R.drawable.video_stop);
+                            recordPlaying = false;
                         } else {
                             elapsedSeconds = 0;
+                            recordPlaying = false;
                             if (progressUpdater != null) {
                                 progressHandler.removeCallbacks(progressUpdater);
                             }
@@ -589,22 +591,29 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener,
             if (frameAnimation.isRunning()) {
                 frameAnimation.seekToFrame(progress / 30, progress);
                 currentTimeText.setText(TimeUtil.formatDuration(progress / 10));
-                if (bgmPlayer != null) {
+                if (bgmPlayer != null && bgmPlayer.isPlaying()) {
                     bgmPlayer.seekTo(progress * 100);
+                } else if (bgmPlayer != null) {
+                    // Still loading: the music seeks once it is prepared.
+                    bgmPlayer.setOnPreparedListener(new AutoStartListener(this, progress * 100));
                 }
             } else {
-                // Dragging while stopped restarts the lesson with music, so bgm must be set here.
+                // Dragging while stopped restarts the lesson at the dragged point, with music when
+                // the lesson has it; the music seeks once it is prepared.
                 if (progressUpdater != null) {
                     progressHandler.removeCallbacks(progressUpdater);
                 }
                 progressHandler.post(progressUpdater);
                 setupAnimation(true);
-                audioUrl = ApiUrls.resHost + bgm.getUsal();
-                if ((bgm.getUsal()) == null || (bgm.getUsal().equals(""))) {
-                    audioUrl = ApiUrls.resHost + bgm.getFilepath();
+                frameAnimation.seekToFrame(progress / 30, progress);
+                if (bgm != null) {
+                    audioUrl = ApiUrls.resHost + bgm.getUsal();
+                    if ((bgm.getUsal()) == null || (bgm.getUsal().equals(""))) {
+                        audioUrl = ApiUrls.resHost + bgm.getFilepath();
+                    }
+                    playAudioUrl(audioUrl);
+                    bgmPlayer.setOnPreparedListener(new AutoStartListener(this, progress * 100));
                 }
-                playAudioUrl(audioUrl);
-                bgmPlayer.seekTo(progress * 100);
                 playPauseImage.setImageResource(R.drawable.video_stop);
             }
         }
@@ -614,7 +623,8 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener,
     public void onRequestPermissionsResult(int code, String[] permissions, int[] results) {
         // Request code 1 is acted on only while this page is visible; a refusal resets the
         // adapter's recording state.
-        if ((userVisible) && code == 1 && results[0] != PackageManager.PERMISSION_GRANTED) {
+        if ((userVisible) && code == 1 && results.length > 0
+                && results[0] != PackageManager.PERMISSION_GRANTED) {
             recordAdapter.reset();
             Toast.makeText(context, getString(R.string.perm_record_audio_err), Toast.LENGTH_SHORT)
                     .show();

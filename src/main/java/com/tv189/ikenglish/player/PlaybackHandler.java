@@ -27,11 +27,11 @@ class PlaybackHandler extends Handler {
                 // Runs on the main thread, like the fragment's other handlers, so fragment fields
                 // can be touched directly.
                 if (!fragment.isPlaying || fragment.vlcPlayer == null || !fragment.vlcPlayer.isPlaying()) {
-                    if (fragment.vlcPlayer.isPlaying()) {
+                    if (fragment.vlcPlayer != null && fragment.vlcPlayer.isPlaying()) {
                         Log.i(AudioPlayerFragment.TAG, "mMediaPlayerVLC.isPlaying()");
                         fragment.playPauseIcon.setImageResource(R.drawable.play);
                         fragment.playingTime = fragment.vlcPlayer.getCurrentPosition();
-                        fragment.isPlaying = true;
+                        fragment.isPlaying = false;
                         fragment.vlcPlayer.pause();
                     }
                 } else {

@@ -29,9 +29,11 @@ class ProgressUpdater implements Runnable {
                         "currentTime:" + TimeUtil.formatDuration(owner.elapsedSeconds));
                 owner.seekBar.setProgress((int) (owner.frameAnimation.elapsedTime() / 100));
             }
-            // Only an exact match with totalDuration ends the loop. A null frameAnimation also
-            // stops rescheduling.
-            if (owner.elapsedSeconds == owner.totalDuration) {
+            // Reaching totalDuration ends the loop, also when the animation ran out of frames
+            // before it (stop() zeroes elapsedTime, so a pause does not). A null frameAnimation
+            // also stops rescheduling.
+            if (owner.elapsedSeconds >= owner.totalDuration || !owner.frameAnimation.isRunning()
+                    && owner.frameAnimation.elapsedTime() >= owner.totalDuration * 1000L) {
                 owner.resetPlayback();
             } else {
                 owner.progressHandler.postDelayed(this, 100);

@@ -77,6 +77,8 @@ public class VlcPlayer implements SurfaceHolder.Callback, IVideoPlayer {
                 || containerWidth < containerHeight) {
             ScreenMetrics.getInstance().init(
                     ctx.getApplicationContext());
+            containerWidth = ScreenMetrics.getInstance().getScreenWidth();
+            containerHeight = ScreenMetrics.getInstance().getScreenHeight();
             Log.e("MediaPlayerVLC", "playerWidth=" + containerWidth
                     + ", playerHegith=" + containerHeight);
         }

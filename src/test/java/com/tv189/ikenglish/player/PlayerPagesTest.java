@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The video and picture pages as WordPlayerActivity builds them from the stand-in server's book 1001,
- * unit 11: courseware 111 (video) and 112 (pictures).
+ * unit 11: courseware 111 (video) and 112 (pictures); book 1002's courseware 211 has one picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp", shadows = PlayerPagesTest.ShadowMicrophone.class)
@@ -140,10 +140,14 @@ public class PlayerPagesTest {
         }
     }
 
-    @SuppressWarnings("unchecked")
     <T extends Fragment> T openPage(Class<T> type) {
+        return openPage(type, "1001");
+    }
+
+    @SuppressWarnings("unchecked")
+    <T extends Fragment> T openPage(Class<T> type, String book) {
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Intent intent = new Intent(app, WordPlayerActivity.class).putExtra("1", "1001").putExtra("2", "1A");
+        Intent intent = new Intent(app, WordPlayerActivity.class).putExtra("1", book).putExtra("2", "1A");
         controller = Robolectric.buildActivity(WordPlayerActivity.class, intent).setup();
         activity = controller.get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
@@ -196,6 +200,31 @@ public class PlayerPagesTest {
         file.getParentFile().mkdirs();
         new FileOutputStream(file).close();
         return file;
+    }
+
+    /** The bgm takes half a second to load; the players act on calls in a wrong state as a device does. */
+    void slowBgmOnDevicePlayers() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+                source.equals(DataSource.toDataSource(VIDEO)) ? 4000
+                        : source.equals(DataSource.toDataSource(BGM)) ? 8000 : 1000,
+                source.equals(DataSource.toDataSource(BGM)) ? 500 : 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(shadow);
+        });
+    }
+
+    /** The learner drags the page's seek bar, then the given time passes. */
+    static void drag(Fragment page, int progress, long ms) {
+        SeekBar seekBar = (SeekBar) page.getView().findViewById(R.id.seekbar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, progress, true);
+        idleFor(ms);
+    }
+
+    void assertBgmPlaysFrom(int ms) {
+        assertTrue(playing(BGM));
+        int at = player(BGM).getCurrentPositionRaw();
+        assertTrue(at >= ms && at < ms + 200);
     }
 
     static void idleFor(long ms) {
@@ -429,5 +458,120 @@ public class PlayerPagesTest {
         android.graphics.RectF oval = shadowOf(canvas).getDrawnArc(0).oval;
         assertEquals(stroke / 2, oval.left, 0f);
         assertEquals(button.getWidth() - stroke / 2, oval.right, 0f);
+    }
+
+    /** Once the video is paused, the record button starts record-along instead of stopping. */
+    void assertRecordAlongStarts(AudioPlayerFragment page) {
+        assertFalse(page.vlcPlayer.isPlaying());
+        click(page.getView(), R.id.play_record);
+        assertTrue(page.isPlaying);
+        assertTrue(playing(BGM));
+    }
+
+    @Test
+    public void pausingTheVideoLeavesRecordAlongOff() {
+        AudioPlayerFragment page = openPage(AudioPlayerFragment.class);
+        Await.until(() -> page.vlcPlayer != null && page.vlcPlayer.isPlaying());
+        click(page.getView(), R.id.re_play_and_pause);
+        assertRecordAlongStarts(page);
+    }
+
+    @Test
+    public void pausingTheVideoFromARowLeavesRecordAlongOff() {
+        AudioPlayerFragment page = openPage(AudioPlayerFragment.class);
+        Await.until(() -> page.vlcPlayer != null && page.vlcPlayer.isPlaying());
+        row(page, 0).findViewById(R.id.play_sentence).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertRecordAlongStarts(page);
+    }
+
+    @Test
+    public void rowTapHandledAfterTheVideoStopped() {
+        AudioPlayerFragment page = openPage(AudioPlayerFragment.class);
+        Await.until(() -> page.vlcPlayer != null && page.vlcPlayer.isPlaying());
+        // The row asks the page to pause the video; the record button stops it before that runs.
+        row(page, 0).findViewById(R.id.play_sentence).performClick();
+        click(page.getView(), R.id.play_record);
+        assertNull(page.vlcPlayer);
+    }
+
+    @Test
+    public void seekDuringRecordAlongBeforeTheBgmLoaded() {
+        slowBgmOnDevicePlayers();
+        AudioPlayerFragment page = openPage(AudioPlayerFragment.class);
+        View view = page.getView();
+        Await.until(() -> page.vlcPlayer != null && page.vlcPlayer.isPlaying());
+        click(view, R.id.play_record);
+        click(view, R.id.play_record);
+        assertTrue(page.isPlaying);
+        drag(page, 3000, 600);
+        assertBgmPlaysFrom(3000);
+    }
+
+    @Test
+    public void dragWhileStoppedPlaysFromThere() {
+        slowBgmOnDevicePlayers();
+        PlaybackFragment page = openPage(PlaybackFragment.class);
+        Await.until(() -> page.frameAnimation.getNumberOfFrames() == 2);
+        drag(page, 45, 600);
+        assertBgmPlaysFrom(4500);
+        assertTrue(playing(RES + "audio/u1_p2.mp3"));
+    }
+
+    @Test
+    public void dragBeforeTheBgmLoaded() {
+        slowBgmOnDevicePlayers();
+        PlaybackFragment page = openPage(PlaybackFragment.class);
+        Await.until(() -> page.frameAnimation.getNumberOfFrames() == 2);
+        click(page.getView(), R.id.re_play_and_pause);
+        drag(page, 45, 600);
+        assertBgmPlaysFrom(4500);
+    }
+
+    @Test
+    public void dragWhileStoppedWithoutBgm() {
+        PlaybackFragment page = openPage(PlaybackFragment.class);
+        Await.until(() -> page.frameAnimation.getNumberOfFrames() == 2);
+        // A lesson without background music.
+        page.setData(page.pictureList, page.audioList, null);
+        drag(page, 45, 0);
+        assertTrue(page.frameAnimation.isRunning());
+    }
+
+    @Test
+    public void pauseAfterResumePauses() throws InterruptedException {
+        PlaybackFragment page = openPage(PlaybackFragment.class);
+        View view = page.getView();
+        Await.until(() -> page.frameAnimation.getNumberOfFrames() == 2);
+        click(view, R.id.re_play_and_pause);
+        // The page counts played time by the wall clock.
+        Thread.sleep(1000);
+        click(view, R.id.re_play_and_pause);
+        click(view, R.id.re_play_and_pause);
+        assertTrue(page.frameAnimation.isRunning());
+        click(view, R.id.re_play_and_pause);
+        assertFalse(page.frameAnimation.isRunning());
+        assertTrue(page.elapsedSeconds > 0);
+    }
+
+    @Test
+    public void onePictureLessonEnds() throws InterruptedException {
+        PlaybackFragment page = openPage(PlaybackFragment.class, "1002");
+        View view = page.getView();
+        Await.until(() -> page.frameAnimation.getNumberOfFrames() == 1);
+        click(view, R.id.re_play_and_pause);
+        // 3 s for its one picture, counted by the wall clock; then the page is back at the start.
+        Thread.sleep(3300);
+        idleFor(200);
+        assertFalse(page.progressHandler.hasCallbacks(page.progressUpdater));
+        assertNull(page.bgmPlayer);
+    }
+
+    @Test
+    public void emptyPermissionResultOnThePicturePage() {
+        PlaybackFragment page = openPage(PlaybackFragment.class);
+        // An interrupted request delivers no results.
+        page.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertTrue(page.isResumed());
     }
 }

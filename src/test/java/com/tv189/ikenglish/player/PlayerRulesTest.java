@@ -1,8 +1,12 @@
 package com.tv189.ikenglish.player;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.view.SurfaceView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.lanvatia.cube.util.FileHelper;
@@ -12,6 +16,7 @@ import com.tv189.ikenglish.activity.AnimationActivity;
 import com.tv189.ikenglish.media.AudioRecorder;
 import com.tv189.ikenglish.media.FastClickGuard;
 import com.tv189.ikenglish.media.RecordPathUtil;
+import com.tv189.ikenglish.media.ScreenMetrics;
 import com.tv189.ikenglish.media.TimeUtil;
 
 import org.junit.Test;
@@ -96,5 +101,24 @@ public class PlayerRulesTest {
         // An eaten tap does not extend the window: 600 ms after the last accepted tap passes.
         Thread.sleep(300);
         assertFalse(FastClickGuard.isFastClick());
+    }
+
+    @Test
+    public void videoFitsTheScreenReadByThePlayer() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(screen);
+        SurfaceView surface = new SurfaceView(screen);
+        frame.addView(surface, new FrameLayout.LayoutParams(1, 1));
+        screen.setContentView(frame);
+        // No screen has read the display size yet.
+        ScreenMetrics.getInstance().setScreenWidth(0);
+        ScreenMetrics.getInstance().setScreenHeight(0);
+        VlcPlayer player = new VlcPlayer(screen, surface);
+        player.setSurfaceSize(640, 360, 640, 360, 1, 1);
+        shadowOf(getMainLooper()).idle();
+        // A 16:9 video fitted to the width of the portrait screen.
+        DisplayMetrics dm = screen.getResources().getDisplayMetrics();
+        assertEquals(dm.widthPixels, surface.getLayoutParams().width);
+        assertEquals(dm.widthPixels * 9 / 16, surface.getLayoutParams().height);
     }
 }
