@@ -615,6 +615,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener,
                     bgmPlayer.setOnPreparedListener(new AutoStartListener(this, progress * 100));
                 }
                 playPauseImage.setImageResource(R.drawable.video_stop);
+                recordPlaying = false;
             }
         }
     }

@@ -552,6 +552,12 @@ public class PlayerPagesTest {
         click(view, R.id.re_play_and_pause);
         assertFalse(page.frameAnimation.isRunning());
         assertTrue(page.elapsedSeconds > 0);
+        // A drag while paused plays on from there, and the next press pauses again.
+        drag(page, 20, 0);
+        assertTrue(page.frameAnimation.isRunning());
+        click(view, R.id.re_play_and_pause);
+        assertFalse(page.frameAnimation.isRunning());
+        assertTrue(page.elapsedSeconds > 0);
     }
 
     @Test
