@@ -103,7 +103,7 @@ class CoreDelegate {
         if (null == assignment || assignment.getAssignType() != AssignType.play) {
             return -1;
         }
-        assignment.finish2();
+        assignment.finishReplay();
         return 0;
     }
 

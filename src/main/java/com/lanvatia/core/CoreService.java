@@ -747,7 +747,7 @@ public final class CoreService {
                 CubeLogger.error(null, sb2.toString());
                 listener.onError(900000, ErrorCode.getErrorMsg(900000,
                         2));
-                a.finish2();
+                a.finishReplay();
             }
         }
     }

@@ -33,14 +33,14 @@ class ReplayTask extends CoreTask {
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                assignment.finish2();
+                assignment.finishReplay();
             }
         });
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 listener.onError(940014, ErrorCode.getErrorMsg(940014, 2));
-                assignment.finish2();
+                assignment.finishReplay();
                 return true;
             }
         });
@@ -51,7 +51,7 @@ class ReplayTask extends CoreTask {
         } catch (IOException e) {
             CubeLogger.error(e, className + "." + methodName + "(" + fileName + ") replay failed, file is " + file);
             listener.onError(940014, ErrorCode.getErrorMsg(940014, 2));
-            assignment.finish2();
+            assignment.finishReplay();
         }
     }
 }

@@ -52,7 +52,7 @@ public final class Assignment extends Thread {
 
 	/**
 	 * Keeps run() looping and makes offerMessage queue messages instead of posting them directly.
-	 * Only finish() and finish2() clear it, and nothing shown sets it back to true. Volatile, as
+	 * Only finish() and finishReplay() clear it, and nothing shown sets it back to true. Volatile, as
 	 * they may run on another thread than run().
 	 */
 	private volatile boolean isRunning;
@@ -100,7 +100,7 @@ public final class Assignment extends Thread {
 
 	/**
 	 * These constructors leave engine and coreParam null and do not start the dispatch thread.
-	 * finish() calls engine.isRunning(), so it needs setEngine first. finish2() never touches the
+	 * finish() calls engine.isRunning(), so it needs setEngine first. finishReplay() never touches the
 	 * engine.
 	 */
 	public Assignment(AssignType assignType, Date date) {
@@ -306,7 +306,7 @@ public final class Assignment extends Thread {
 	 * Replay counterpart of finish(). It releases the media player and reports the end of replay,
 	 * and it never touches the engine or the timer.
 	 */
-	public void finish2() {
+	public void finishReplay() {
 		int lineNumber = Thread.currentThread().getStackTrace()[medStackIndex]
 				.getLineNumber();
 		String tempclassName = Thread.currentThread().getStackTrace()[medStackIndex]
