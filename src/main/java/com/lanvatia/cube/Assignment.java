@@ -160,27 +160,27 @@ public final class Assignment extends Thread {
 				" \neach type means {\"1\":\"error\",\"2\":\"vad\",\"3\":\"sound\",\"4\":\"segment\",\"5\":\"evaluate\"}");
 		CubeLogger.info(null, sb.toString());
 
-		// This local shadows the field; only case 5 copies the field into it.
+		// This local shadows the field; only JSON_EVALUATE copies the field into it.
 		RecordFile recordFile = null;
 		switch (messageJsonType) {
-		case 1:
+		case JsonResult.JSON_ERROR:
 			Log.d(TAG, "assignment receive error");
 			recordFile = null;
 			finish();
 			break;
-		case 2:
+		case JsonResult.JSON_VAD:
 			Log.d(TAG, "assignment receive vad");
 			recordFile = null;
 			break;
-		case 3:
+		case JsonResult.JSON_SOUND:
 			Log.d(TAG, "assignment receive sound");
 			recordFile = null;
 			break;
-		case 4:
+		case JsonResult.JSON_SEGMENT:
 			Log.d(TAG, "assignment receive segment");
 			recordFile = null;
 			break;
-		case 5:
+		case JsonResult.JSON_EVALUATE:
 			Log.d(TAG, "assignment receive evaluate");
 			recordFile = getRecordFile();
 			finish();

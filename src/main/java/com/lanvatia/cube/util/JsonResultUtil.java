@@ -19,11 +19,11 @@ public class JsonResultUtil {
 				JSONObject json = new JSONObject(result.getJsonText());
 				if(json.has("result")) {
 					JSONObject subjson = json.getJSONObject("result");
-					if(subjson.has("details")) return 5;
-					else return 4;
-				} else if(json.has("errId")) return 1;
-				else if(json.has("vad_status") && json.has("sound_intensity")) return 2;
-				else return 3;
+					if(subjson.has("details")) return JsonResult.JSON_EVALUATE;
+					else return JsonResult.JSON_SEGMENT;
+				} else if(json.has("errId")) return JsonResult.JSON_ERROR;
+				else if(json.has("vad_status") && json.has("sound_intensity")) return JsonResult.JSON_VAD;
+				else return JsonResult.JSON_SOUND;
 			}
 		} catch(Exception e) {
 		}
