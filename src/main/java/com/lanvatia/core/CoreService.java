@@ -915,8 +915,8 @@ public final class CoreService {
                         File file = new File(logFileDir, existedFileName[i]);
                         if (file.isDirectory()) {
                             File[] listFiles = file.listFiles();
-                            for (File file2 : listFiles) {
-                                file2.delete();
+                            for (File logFile : listFiles) {
+                                logFile.delete();
                             }
 
                         }
@@ -963,8 +963,8 @@ public final class CoreService {
                                     throw new IOException("log upload refused: " + conn.getResponseCode());
                                 }
                                 File[] listFiles = file.listFiles();
-                                for (File file2 : listFiles) {
-                                    file2.delete();
+                                for (File logFile : listFiles) {
+                                    logFile.delete();
                                 }
                                 file.delete();// 删除日志文件夹
                                 // 接收响应
@@ -1062,14 +1062,14 @@ public final class CoreService {
                             LogConfig.uploadEnabled = "true".equalsIgnoreCase(textContent);
                         } else if ("level".equalsIgnoreCase(name)) {
                             NodeList levelChildNodes = item.getChildNodes();
-                            for (int i2 = 0; i2 < levelChildNodes.getLength(); i2++) {
-                                Node item2 = levelChildNodes.item(i2);
-                                String nodeName = item2.getNodeName();
-                                String textContent2 = item2.getTextContent();
+                            for (int j = 0; j < levelChildNodes.getLength(); j++) {
+                                Node levelNode = levelChildNodes.item(j);
+                                String nodeName = levelNode.getNodeName();
+                                String levelText = levelNode.getTextContent();
                                 if ("from".equalsIgnoreCase(nodeName)) {
-                                    LogConfig.levelFrom = parseLogLevel(textContent2);
+                                    LogConfig.levelFrom = parseLogLevel(levelText);
                                 } else if ("to".equalsIgnoreCase(nodeName)) {
-                                    LogConfig.levelTo = parseLogLevel(textContent2);
+                                    LogConfig.levelTo = parseLogLevel(levelText);
                                 }
                             }
                         }

@@ -86,11 +86,11 @@ public final class NativeResource extends FileResource {
 						} finally {
 							fis.close();
 						}
-						NodeList nodes2 = dc.getElementsByTagName("bin");
-						if(nodes2!=null && nodes2.getLength() > 0){
+						NodeList binNodes = dc.getElementsByTagName("bin");
+						if(binNodes!=null && binNodes.getLength() > 0){
 							// Only the first <bin> element is read.
 							for (int i = 0; i < 1; i++) {
-								Node binNode = nodes2.item(i);
+								Node binNode = binNodes.item(i);
 								Log.d(TAG, "binNode:" + binNode);
 								String name = binNode.getTextContent();
 								this.setResDir(file.getAbsolutePath());

@@ -94,9 +94,9 @@ public class HtmlParser {
 						if (!featList.isEmpty()) {
 							headHtmlLabel = featList.get(featList.size() - 1);
 						}
-						String headLabel1 = headHtmlLabel.getLabel()
+						String nextHeadLabel = headHtmlLabel.getLabel()
 								.split("\\s+")[0].replaceAll("[</>]+", "");
-						if (headLabel1.equals(footLabel)) {
+						if (nextHeadLabel.equals(footLabel)) {
 							headHtmlLabel.setMatch(htmlLabel);
 							featList.remove(headHtmlLabel);
 							Log.d(TAG, "二次匹配成功");
