@@ -459,11 +459,11 @@ public final class CoreService {
         initNet(context);
         initSDK(context, !createParam.isOnline()); // 初始化SDK
         initRes(context, createParam);
-        StringBuilder sb2 = new StringBuilder();
+        StringBuilder message = new StringBuilder();
         line = Thread.currentThread().getStackTrace()[medStackIndex].getLineNumber();
-        sb2.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
-        sb2.append(" load engine task submitted.");
-        CubeLogger.debug(null, sb2.toString());
+        message.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
+        message.append(" load engine task submitted.");
+        CubeLogger.debug(null, message.toString());
         executor.submit(new LoadEngineTask(this, context, createParam, listener, clazz, method, fileName));
     }
 
@@ -623,11 +623,11 @@ public final class CoreService {
         assertEmptyParameters(launchParam, ErrorCode.getErrorMsg(922012, 2));
         assertEmptyParameters(listener, ErrorCode.getErrorMsg(922013, 2));
         if (!engine.isValid()) {
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder message = new StringBuilder();
             line = Thread.currentThread().getStackTrace()[medStackIndex].getLineNumber();
-            sb2.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
-            sb2.append(" engine invalid, record cannot start.");
-            CubeLogger.debug(null, sb2.toString());
+            message.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
+            message.append(" engine invalid, record cannot start.");
+            CubeLogger.debug(null, message.toString());
             listener.onError(922014, ErrorCode.getErrorMsg(922014, 2));
             return;
         }
@@ -641,20 +641,20 @@ public final class CoreService {
         if (offerAssignment(a)) {
             Log.d(TAG, "record assignment offer success");
             a.prepare();
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder message = new StringBuilder();
             line = Thread.currentThread().getStackTrace()[medStackIndex].getLineNumber();
-            sb2.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
-            sb2.append(" record assignment task submitted, assignment is " + a);
-            CubeLogger.debug(null, sb2.toString());
+            message.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
+            message.append(" record assignment task submitted, assignment is " + a);
+            CubeLogger.debug(null, message.toString());
             executor.submit(new RecordTask(this, a, engine, clazz, method, fileName, context, launchParam, listener));
             Log.i(TAG, "record task submit");
         } else {
             Log.e(TAG, "record assignment offer failed");
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder message = new StringBuilder();
             line = Thread.currentThread().getStackTrace()[medStackIndex].getLineNumber();
-            sb2.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
-            sb2.append(" assignment offer failed, record cannot start.");
-            CubeLogger.warn(null, sb2.toString());
+            message.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
+            message.append(" assignment offer failed, record cannot start.");
+            CubeLogger.warn(null, message.toString());
             listener.onError(900000, ErrorCode.getErrorMsg(900000, 2));
             a.finish();
         }
@@ -679,10 +679,10 @@ public final class CoreService {
         int recordStop = coreDelegate.recordStop(engine);
         if (-1 == recordStop) {
             line = Thread.currentThread().getStackTrace()[medStackIndex].getLineNumber();
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
-            sb2.append(" record stop failed, engine is " + engine);
-            CubeLogger.warn(null, sb2.toString());
+            StringBuilder message = new StringBuilder();
+            message.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
+            message.append(" record stop failed, engine is " + engine);
+            CubeLogger.warn(null, message.toString());
             Log.e(TAG, "record stop failed");
         }
         return recordStop;
@@ -721,30 +721,30 @@ public final class CoreService {
         assertEmptyParameters(cache, ErrorCode.getErrorMsg(940011, 2));
         assertEmptyParameters(listener, ErrorCode.getErrorMsg(940012, 2));
         if (!cache.exists()) {
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder message = new StringBuilder();
             line = Thread.currentThread().getStackTrace()[medStackIndex].getLineNumber();
-            sb2.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
-            sb2.append(" replay assignment audio file not exist! replay cannot start.");
-            CubeLogger.warn(null, sb2.toString());
+            message.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
+            message.append(" replay assignment audio file not exist! replay cannot start.");
+            CubeLogger.warn(null, message.toString());
             listener.onError(940013, ErrorCode.getErrorMsg(940013, 2));
         } else {
             Assignment a = new Assignment(AssignType.play, new Date(), Long.MAX_VALUE);
             a.setOnReplayListener(listener);
             Log.d(TAG, "create replay assignment " + a);
             if (offerAssignment(a)) {
-                StringBuilder sb2 = new StringBuilder();
+                StringBuilder message = new StringBuilder();
                 line = Thread.currentThread().getStackTrace()[medStackIndex].getLineNumber();
-                sb2.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
-                sb2.append(" replay assignment task submitted.");
-                CubeLogger.debug(null, sb2.toString());
+                message.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
+                message.append(" replay assignment task submitted.");
+                CubeLogger.debug(null, message.toString());
                 executor.submit(new ReplayTask(this, a, clazz, method, fileName, context, cache, listener));
             } else {
                 Log.e(TAG, "replay assignment offer failed");
-                StringBuilder sb2 = new StringBuilder();
+                StringBuilder message = new StringBuilder();
                 line = Thread.currentThread().getStackTrace()[medStackIndex].getLineNumber();
-                sb2.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
-                sb2.append(" replay assignment offer failed, replay cannot start.");
-                CubeLogger.error(null, sb2.toString());
+                message.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
+                message.append(" replay assignment offer failed, replay cannot start.");
+                CubeLogger.error(null, message.toString());
                 listener.onError(900000, ErrorCode.getErrorMsg(900000,
                         2));
                 a.finishReplay();
@@ -795,11 +795,11 @@ public final class CoreService {
         CubeLogger.info(null, sb.toString());
         int replayStop = coreDelegate.replayStop();
         if (-1 == replayStop) {
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder message = new StringBuilder();
             line = Thread.currentThread().getStackTrace()[medStackIndex].getLineNumber();
-            sb2.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
-            sb2.append(" replay stop failed.");
-            CubeLogger.warn(null, sb2.toString());
+            message.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
+            message.append(" replay stop failed.");
+            CubeLogger.warn(null, message.toString());
         }
         return replayStop;
     }
@@ -839,29 +839,29 @@ public final class CoreService {
         assertEmptyParameters(listener, ErrorCode.getErrorMsg(932013, 2));
         if (!engine.isValid()) {
             line = Thread.currentThread().getStackTrace()[medStackIndex].getLineNumber();
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
-            sb2.append("  engine invalid, syn cannot start.");
-            CubeLogger.error(null, sb2.toString());
+            StringBuilder message = new StringBuilder();
+            message.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
+            message.append("  engine invalid, syn cannot start.");
+            CubeLogger.error(null, message.toString());
             listener.onError(932014, ErrorCode.getErrorMsg(932014, 2));
         } else {
             Assignment a = new Assignment(AssignType.syn, engine, launchParam, new Date());
             a.setOnSyntheProcessListener(listener);
             Log.d(TAG, "create synth assignment " + a);
             if (offerAssignment(a)) {
-                StringBuilder sb2 = new StringBuilder();
+                StringBuilder message = new StringBuilder();
                 line = Thread.currentThread().getStackTrace()[medStackIndex].getLineNumber();
-                sb2.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
-                sb2.append("  syn assignment task submitted.");
-                CubeLogger.debug(null, sb2.toString());
+                message.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
+                message.append("  syn assignment task submitted.");
+                CubeLogger.debug(null, message.toString());
                 executor.submit(new SynthTask(this, a, clazz, method, fileName, context, engine, launchParam, listener));
             } else {
                 Log.e(TAG, "synth assignment offer failed");
-                StringBuilder sb2 = new StringBuilder();
+                StringBuilder message = new StringBuilder();
                 line = Thread.currentThread().getStackTrace()[medStackIndex].getLineNumber();
-                sb2.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
-                sb2.append("  synth assignment offer failed, syn cannot start.");
-                CubeLogger.error(null, sb2.toString());
+                message.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
+                message.append("  synth assignment offer failed, syn cannot start.");
+                CubeLogger.error(null, message.toString());
                 listener.onError(900000, ErrorCode.getErrorMsg(900000,
                         2));
                 a.finish();

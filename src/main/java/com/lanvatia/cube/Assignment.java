@@ -254,13 +254,13 @@ public final class Assignment extends Thread {
 
 		if (isCounting) {
 
-			StringBuilder sb2 = new StringBuilder();
-			int lineNumber2 = Thread.currentThread().getStackTrace()[medStackIndex]
+			StringBuilder message = new StringBuilder();
+			int currentLine = Thread.currentThread().getStackTrace()[medStackIndex]
 					.getLineNumber();
-			sb2.append(tempclassName + "." + methodName).append(
-					"(" + fileName + ":" + lineNumber2 + ")");
+			message.append(tempclassName + "." + methodName).append(
+					"(" + fileName + ":" + currentLine + ")");
 			CubeLogger
-					.info(null, sb2
+					.info(null, message
 							.append(" assignment's timer cancelled, assignment is \""
 									+ this + "\"").toString());
 
@@ -269,12 +269,12 @@ public final class Assignment extends Thread {
 			isCounting = false;
 		}
 		if (engine.isRunning() && coreService.peekAssignment() == this) {
-			StringBuilder sb2 = new StringBuilder();
-			int lineNumber2 = Thread.currentThread().getStackTrace()[medStackIndex]
+			StringBuilder message = new StringBuilder();
+			int currentLine = Thread.currentThread().getStackTrace()[medStackIndex]
 					.getLineNumber();
-			sb2.append(tempclassName + "." + methodName).append(
-					"(" + fileName + ":" + lineNumber2 + ")");
-			CubeLogger.info(null, sb2
+			message.append(tempclassName + "." + methodName).append(
+					"(" + fileName + ":" + currentLine + ")");
+			CubeLogger.info(null, message
 					.append(" assignment's engine stopped, assignment is \""
 							+ this + "\" engine is \"" + engine + "\"")
 					.toString());
@@ -286,13 +286,13 @@ public final class Assignment extends Thread {
 			}
 		}
 		if (runnable != null && coreService.peekAssignment() == this) {
-			StringBuilder sb2 = new StringBuilder();
-			int lineNumber2 = Thread.currentThread().getStackTrace()[medStackIndex]
+			StringBuilder message = new StringBuilder();
+			int currentLine = Thread.currentThread().getStackTrace()[medStackIndex]
 					.getLineNumber();
-			sb2.append(tempclassName + "." + methodName).append(
-					"(" + fileName + ":" + lineNumber2 + ")");
+			message.append(tempclassName + "." + methodName).append(
+					"(" + fileName + ":" + currentLine + ")");
 			CubeLogger
-					.info(null, sb2
+					.info(null, message
 							.append(" assignment completed, remove assignment \""
 									+ this + "\"").toString());
 			runnable.poll();
@@ -327,24 +327,24 @@ public final class Assignment extends Thread {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
 
-				StringBuilder sb2 = new StringBuilder();
-				int lineNumber2 = Thread.currentThread().getStackTrace()[medStackIndex]
+				StringBuilder message = new StringBuilder();
+				int currentLine = Thread.currentThread().getStackTrace()[medStackIndex]
 						.getLineNumber();
-				sb2.append(tempclassName + "." + methodName).append(
-						"(" + fileName + ":" + lineNumber2 + ")");
-				CubeLogger.info(null, sb2
+				message.append(tempclassName + "." + methodName).append(
+						"(" + fileName + ":" + currentLine + ")");
+				CubeLogger.info(null, message
 						.append(" assignment's media player stopped, assignment is \""
 								+ this + "\"").toString());
 			}
 			mediaPlayer.release();
 			mediaPlayer = null;
 
-			StringBuilder sb2 = new StringBuilder();
-			int lineNumber2 = Thread.currentThread().getStackTrace()[medStackIndex]
+			StringBuilder message = new StringBuilder();
+			int currentLine = Thread.currentThread().getStackTrace()[medStackIndex]
 					.getLineNumber();
-			sb2.append(tempclassName + "." + methodName).append(
-					"(" + fileName + ":" + lineNumber2 + ")");
-			CubeLogger.info(null, sb2
+			message.append(tempclassName + "." + methodName).append(
+					"(" + fileName + ":" + currentLine + ")");
+			CubeLogger.info(null, message
 					.append(" assignment's media player released, assignment is \""
 							+ this + "\"").toString());
 		}
@@ -353,13 +353,13 @@ public final class Assignment extends Thread {
 			onReplayListener.onAfterReplay(0);
 		}
 		if (runnable != null) {
-			StringBuilder sb2 = new StringBuilder();
-			int lineNumber2 = Thread.currentThread().getStackTrace()[medStackIndex]
+			StringBuilder message = new StringBuilder();
+			int currentLine = Thread.currentThread().getStackTrace()[medStackIndex]
 					.getLineNumber();
-			sb2.append(tempclassName + "." + methodName).append(
-					"(" + fileName + ":" + lineNumber2 + ")");
+			message.append(tempclassName + "." + methodName).append(
+					"(" + fileName + ":" + currentLine + ")");
 			CubeLogger
-					.info(null, sb2
+					.info(null, message
 							.append(" assignment completed, remove assignment \""
 									+ this + "\"").toString());
 			runnable.poll();
