@@ -634,19 +634,19 @@ public final class CoreService {
         long duration = 2000 + CommonUtil.countWords(launchParam.getRefText()) * 600L;
         listener.onBeforeLaunch(duration);
         Log.d(TAG, "record duration callback");
-        Assignment a = new Assignment(AssignType.score, engine, launchParam, new Date(), duration);
-        a.setOnLaunchProcessListener(listener);
-        a.setRecorder(recorder);
-        Log.d(TAG, "create record assignment " + a);
-        if (offerAssignment(a)) {
+        Assignment assignment = new Assignment(AssignType.score, engine, launchParam, new Date(), duration);
+        assignment.setOnLaunchProcessListener(listener);
+        assignment.setRecorder(recorder);
+        Log.d(TAG, "create record assignment " + assignment);
+        if (offerAssignment(assignment)) {
             Log.d(TAG, "record assignment offer success");
-            a.prepare();
+            assignment.prepare();
             StringBuilder message = new StringBuilder();
             line = Thread.currentThread().getStackTrace()[medStackIndex].getLineNumber();
             message.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
-            message.append(" record assignment task submitted, assignment is " + a);
+            message.append(" record assignment task submitted, assignment is " + assignment);
             CubeLogger.debug(null, message.toString());
-            executor.submit(new RecordTask(this, a, engine, clazz, method, fileName, context, launchParam, listener));
+            executor.submit(new RecordTask(this, assignment, engine, clazz, method, fileName, context, launchParam, listener));
             Log.i(TAG, "record task submit");
         } else {
             Log.e(TAG, "record assignment offer failed");
@@ -656,7 +656,7 @@ public final class CoreService {
             message.append(" assignment offer failed, record cannot start.");
             CubeLogger.warn(null, message.toString());
             listener.onError(900000, ErrorCode.getErrorMsg(900000, 2));
-            a.finish();
+            assignment.finish();
         }
     }
 
@@ -728,16 +728,16 @@ public final class CoreService {
             CubeLogger.warn(null, message.toString());
             listener.onError(940013, ErrorCode.getErrorMsg(940013, 2));
         } else {
-            Assignment a = new Assignment(AssignType.play, new Date(), Long.MAX_VALUE);
-            a.setOnReplayListener(listener);
-            Log.d(TAG, "create replay assignment " + a);
-            if (offerAssignment(a)) {
+            Assignment assignment = new Assignment(AssignType.play, new Date(), Long.MAX_VALUE);
+            assignment.setOnReplayListener(listener);
+            Log.d(TAG, "create replay assignment " + assignment);
+            if (offerAssignment(assignment)) {
                 StringBuilder message = new StringBuilder();
                 line = Thread.currentThread().getStackTrace()[medStackIndex].getLineNumber();
                 message.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
                 message.append(" replay assignment task submitted.");
                 CubeLogger.debug(null, message.toString());
-                executor.submit(new ReplayTask(this, a, clazz, method, fileName, context, cache, listener));
+                executor.submit(new ReplayTask(this, assignment, clazz, method, fileName, context, cache, listener));
             } else {
                 Log.e(TAG, "replay assignment offer failed");
                 StringBuilder message = new StringBuilder();
@@ -747,7 +747,7 @@ public final class CoreService {
                 CubeLogger.error(null, message.toString());
                 listener.onError(900000, ErrorCode.getErrorMsg(900000,
                         2));
-                a.finishReplay();
+                assignment.finishReplay();
             }
         }
     }
@@ -845,16 +845,16 @@ public final class CoreService {
             CubeLogger.error(null, message.toString());
             listener.onError(932014, ErrorCode.getErrorMsg(932014, 2));
         } else {
-            Assignment a = new Assignment(AssignType.syn, engine, launchParam, new Date());
-            a.setOnSyntheProcessListener(listener);
-            Log.d(TAG, "create synth assignment " + a);
-            if (offerAssignment(a)) {
+            Assignment assignment = new Assignment(AssignType.syn, engine, launchParam, new Date());
+            assignment.setOnSyntheProcessListener(listener);
+            Log.d(TAG, "create synth assignment " + assignment);
+            if (offerAssignment(assignment)) {
                 StringBuilder message = new StringBuilder();
                 line = Thread.currentThread().getStackTrace()[medStackIndex].getLineNumber();
                 message.append(clazz + "." + method).append("(" + fileName + ":" + line + ")");
                 message.append("  syn assignment task submitted.");
                 CubeLogger.debug(null, message.toString());
-                executor.submit(new SynthTask(this, a, clazz, method, fileName, context, engine, launchParam, listener));
+                executor.submit(new SynthTask(this, assignment, clazz, method, fileName, context, engine, launchParam, listener));
             } else {
                 Log.e(TAG, "synth assignment offer failed");
                 StringBuilder message = new StringBuilder();
@@ -864,7 +864,7 @@ public final class CoreService {
                 CubeLogger.error(null, message.toString());
                 listener.onError(900000, ErrorCode.getErrorMsg(900000,
                         2));
-                a.finish();
+                assignment.finish();
             }
         }
     }
