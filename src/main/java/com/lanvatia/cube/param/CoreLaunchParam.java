@@ -67,7 +67,7 @@ public class CoreLaunchParam extends CoreParam {
 		
 		setCoreType(coreType);
 		// The request is built once here. Later setCoreType or setRefText calls do not rebuild it.
-		setRequest1(new Request(coreType, refText));
+		setRequestPart(new Request(coreType, refText));
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class CoreLaunchParam extends CoreParam {
 		
 		setCoreType(coreType);
 		setRefText(refText);
-		setRequest1(new Request(coreType, refText));
+		setRequestPart(new Request(coreType, refText));
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class CoreLaunchParam extends CoreParam {
 	/**
 	 * @return the request
 	 */
-	private Request getRequest1() {
+	private Request getRequestPart() {
 		return _request;
 	}
 
@@ -133,7 +133,7 @@ public class CoreLaunchParam extends CoreParam {
 	/**
 	 * @param request the request to set
 	 */
-	private void setRequest1(Request request) {
+	private void setRequestPart(Request request) {
 		this._request = request;
 	}
 
@@ -225,7 +225,7 @@ public class CoreLaunchParam extends CoreParam {
 
 		object.put("audio", getAudio().toJsonObject());
 
-		object.put("request", getRequest1().toJsonObject());
+		object.put("request", getRequestPart().toJsonObject());
 
 		// Sent as 1 or 0, not as a JSON boolean.
 		object.put("soundIntensityEnable", isSoundIntensityEnable() ? 1 : 0);
@@ -245,7 +245,7 @@ public class CoreLaunchParam extends CoreParam {
 	 * @return
 	 */
 	public float getPrecision() {
-		return isManual ? 0f : getRequest1().getRequest().getPrecision();
+		return isManual ? 0f : getRequestPart().getRequest().getPrecision();
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class CoreLaunchParam extends CoreParam {
 	 * @return
 	 */
 	public Rank getRank() {
-		return isManual ? null : getRequest1().getRequest().getRank();
+		return isManual ? null : getRequestPart().getRequest().getRank();
 	}
 
 	public String getRefText() {
@@ -265,7 +265,7 @@ public class CoreLaunchParam extends CoreParam {
 	 * @return
 	 */
 	public ScoreParam getRequest() {
-		return isManual ? null : getRequest1().getRequest();
+		return isManual ? null : getRequestPart().getRequest();
 	}
 
 	public long getVadRefDuration() {
@@ -359,7 +359,7 @@ public class CoreLaunchParam extends CoreParam {
 	 */
 	public void setPrecision(float precision) {
 		if (!isManual) {
-		getRequest1().getRequest().setPrecision(precision);
+		getRequestPart().getRequest().setPrecision(precision);
 		}
 	}
 
@@ -369,7 +369,7 @@ public class CoreLaunchParam extends CoreParam {
 	 */
 	public void setRank(Rank rank) {
 		if (!isManual) {
-		getRequest1().getRequest().setRank(rank);
+		getRequestPart().getRequest().setRank(rank);
 		}
 	}
 
@@ -383,7 +383,7 @@ public class CoreLaunchParam extends CoreParam {
 	 */
 	public void setRequest(ScoreParam request) {
 		if (!isManual) {
-		getRequest1().setRequest(request);
+		getRequestPart().setRequest(request);
 		}
 	}
 
