@@ -188,8 +188,7 @@ public final class CoreService {
         String resultStr = new String(result).trim();
         try {
             JSONObject jsonObj = new JSONObject(resultStr);
-            String version = jsonObj.getString("version");
-            return version;
+            return jsonObj.getString("version");
         } catch (Exception e) {
             return null;
         }
@@ -365,9 +364,7 @@ public final class CoreService {
         CubeLogger.info(null, sb.toString());
         String customSdkVersion = "1.0";
         String aiengineVersion = "1";
-        String version = "";
-        version = String.format("%s.%s", customSdkVersion, aiengineVersion);
-        return version;
+        return String.format("%s.%s", customSdkVersion, aiengineVersion);
     }
 
     /**

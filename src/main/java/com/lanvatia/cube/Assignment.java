@@ -128,8 +128,7 @@ public final class Assignment extends Thread {
 		if (jsonMessage == null) {
 			return false;
 		}
-		JsonResult jsonResult = jsonMessage.toJsonResult();
-		return postJsonResult(jsonResult);
+		return postJsonResult(jsonMessage.toJsonResult());
 	}
 
 	/**
