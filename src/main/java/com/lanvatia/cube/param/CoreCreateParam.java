@@ -127,7 +127,7 @@ public class CoreCreateParam extends CoreParam {
 		if (null != obj) {
 			Iterator<String> keys = obj.keys();
 			while (keys.hasNext()) {
-				String key = (String) keys.next();
+				String key = keys.next();
 				engineParams.put(key, obj.get(key));
 			}
 		}
