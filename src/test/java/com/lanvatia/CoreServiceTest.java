@@ -73,7 +73,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The SDK's jobs through CoreService, called as VoiceRatingAdapter calls them. */
+/** Engine creation, takes, replay and synthesis through CoreService, called as VoiceRatingAdapter calls them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoreServiceTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the scoring job rests on: result classification, score post-processing, engine params. */
+/** The rules scoring rests on: result classification, score post-processing, engine params. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkRulesTest {

@@ -52,7 +52,7 @@ public final class Assignment extends Thread {
 
 	/**
 	 * Keeps run() looping and makes offerMessage queue messages instead of posting them directly.
-	 * Only finish() and finishReplay() clear it, and nothing shown sets it back to true. Volatile, as
+	 * Only finish() and finishReplay() clear it, and nothing sets it back to true. Volatile, as
 	 * they may run on another thread than run().
 	 */
 	private volatile boolean isRunning;
