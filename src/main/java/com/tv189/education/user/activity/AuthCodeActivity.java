@@ -77,7 +77,7 @@ public class AuthCodeActivity extends BaseActivity implements View.OnClickListen
                 // The countdown starts before the request is sent, so it runs whatever the
                 // outcome.
                 startCountDown();
-                requestService.updatePassword("", action, phone, new SendCodeCallback(this));
+                requestService.sendMsg("", action, phone, new SendCodeCallback(this));
             } else {
                 Toast.makeText(this, "请填写一个正确的手机号！", Toast.LENGTH_SHORT).show();
             }
@@ -105,7 +105,7 @@ public class AuthCodeActivity extends BaseActivity implements View.OnClickListen
         } else if (TextUtils.isEmpty(authCode)) {
             Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
         } else if (type == 2) {
-            requestService.updateNickname(phone, authCode, "02", "", new ResetPwdCallback(this, authCode));
+            requestService.resetPwd(phone, authCode, "02", "", new ResetPwdCallback(this, authCode));
         } else if (type == 1) {
             requestService.register(phone, authCode, "", "", "02", new SettingPwdCallback(this, authCode));
         }

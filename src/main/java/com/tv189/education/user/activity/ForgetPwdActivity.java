@@ -15,7 +15,7 @@ import com.tv189.education.user.request.account.AccountApi;
 import com.tv189.education.user.util.PhoneUtils;
 
 /**
- * First step of password reset. It checks the typed number and sends it through updateNickname
+ * First step of password reset. It checks the typed number and sends it through resetPwd
  * with step "01".
  */
 public class ForgetPwdActivity extends BaseActivity implements View.OnClickListener {
@@ -59,7 +59,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         } else if (!PhoneUtils.isPhoneNumber(account)) {
             Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
         } else {
-            requestService.updateNickname(account, "", "01", "", new ForgetPwdCallback(this, account));
+            requestService.resetPwd(account, "", "01", "", new ForgetPwdCallback(this, account));
         }
     }
 

@@ -57,7 +57,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             if (firstPwd.equals(secondPwd)) {
                 // Sends the phone and the SMS code received from the previous screen, together
                 // with the new password and operation code "03".
-                accountRequest.updateNickname(phone, authCode, "03", firstPwd,
+                accountRequest.resetPwd(phone, authCode, "03", firstPwd,
                         new ResetPwdCallback2(this, firstPwd));
             } else {
                 Toast.makeText(this, "两次密码不相同", Toast.LENGTH_SHORT).show();

@@ -78,7 +78,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
         } else {
 
             // Argument order is token, new password, then original password.
-            accountRequest.modifyInfo(token, newPwd, originInput,
+            accountRequest.modifyPwd(token, newPwd, originInput,
                     new UpdatePwdCallback(this, newPwd));
         }
     }

@@ -391,7 +391,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
      * 图片保存头像路径到后台
      */
     void requestUpdateHeadImg(String url) {
-        userApi.bindAccount(token, url,
+        userApi.modifyUserHead(token, url,
                 new UpdateUserInfoResultCallback(this));
     }
 }

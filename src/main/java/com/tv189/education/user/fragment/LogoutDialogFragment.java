@@ -42,7 +42,7 @@ public class LogoutDialogFragment extends DialogFragment implements View.OnClick
     private void logout() {
         String token = PrefsUtils.getString(getActivity(), "token", "");
         if (!TextUtils.isEmpty(token)) {
-            logoutRequest.verifyToken(token, new LogoutCallback(this));
+            logoutRequest.logout(token, new LogoutCallback(this));
         }
     }
 

@@ -23,30 +23,30 @@ public class AccountApi {
     /**
      * @param token 传入的登录成功后的token
      */
-    public void verifyToken(String token, HttpRequester.HttpCallback<BaseBeans> httpCallback){
+    public void logout(String token, HttpRequester.HttpCallback<BaseBeans> httpCallback){
         String url = UrlBuilder.logoutUrl(token);
         new HttpRequester<BaseBeans>()
                 .get(url, BaseBeans.class, new VerifyTokenCallback(this, httpCallback));
     }
 
     /**
-     * 绑定设备
+     * 修改头像地址
      * @param token 传入的登录成功后的token
      */
-    public void bindAccount(String token, String deviceId, HttpRequester.HttpCallback<BaseBeans> httpCallback){
-        String url = UrlBuilder.modifyUserHeadUrl(token, deviceId);
+    public void modifyUserHead(String token, String headUrl, HttpRequester.HttpCallback<BaseBeans> httpCallback){
+        String url = UrlBuilder.modifyUserHeadUrl(token, headUrl);
         new HttpRequester<BaseBeans>()
                 .get(url, BaseBeans.class, new BindCallback(this, httpCallback));
     }
 
     /**
-     * 更改密码
+     * 发送验证码
      *
-     * @param oldPassword   原始密码
-     * @param newPassword   新密码
+     * @param type    验证码用途（register 或 resetPwd）
+     * @param phone   手机号
      */
-    public void updatePassword(String token, String oldPassword, String newPassword, HttpRequester.HttpCallback<BaseBeans> httpCallback) {
-        String url = UrlBuilder.sendMsgUrl(token, oldPassword, newPassword);
+    public void sendMsg(String token, String type, String phone, HttpRequester.HttpCallback<BaseBeans> httpCallback) {
+        String url = UrlBuilder.sendMsgUrl(token, type, phone);
         new HttpRequester<BaseBeans>()
                 .get(url, BaseBeans.class, new UpdatePasswordCallback(this, httpCallback));
     }
@@ -68,79 +68,80 @@ public class AccountApi {
     }
 
     /**
-     * 修改用户昵称
+     * 重置密码
      *
-     * @param accountNo     账户号
-     * @param nickname      昵称
-     * @param appId         用户设备ID（token）
+     * @param checkCode     验证码
+     * @param type          步骤（01、02、03）
+     * @param password      新密码
      */
-    public void updateNickname(String token, String accountNo, String nickname, String appId, HttpRequester.HttpCallback<BaseBeans> httpCallback){
-        String url = UrlBuilder.resetPwdUrl(token, accountNo, nickname, appId);
+    public void resetPwd(String phone, String checkCode, String type, String password, HttpRequester.HttpCallback<BaseBeans> httpCallback){
+        String url = UrlBuilder.resetPwdUrl(phone, checkCode, type, password);
         new HttpRequester<BaseBeans>()
                 .get(url, BaseBeans.class, new UpdateNicknameCallback(this, httpCallback));
     }
 
     /**
      * 电话注册
-     * @param nationCode            区号（中国为86）
-     * @param mobileNum             手机号（不带区号）
+     * @param phone                 手机号
+     * @param checkCode             验证码
      * @param password              密码
-     * @param verificationCode      验证码
-     * @param appId                 用户设备ID（token）
+     * @param platformType          平台码
+     * @param regType               注册步骤（01、02、03）
      */
-    public void register(String nationCode,
-                                             String mobileNum,
+    public void register(String phone,
+                                             String checkCode,
                                              String password,
-                                             String verificationCode,
-                                             String appId,
+                                             String platformType,
+                                             String regType,
                                              HttpRequester.HttpCallback<RegisterInfoBeans> httpCallback) {
 
-        String url = UrlBuilder.phoneRegisterUrl(nationCode, mobileNum, password, verificationCode, appId);
+        String url = UrlBuilder.phoneRegisterUrl(phone, checkCode, password, platformType, regType);
         new HttpRequester<RegisterInfoBeans>()
                 .get(url, RegisterInfoBeans.class, new RegisterCallback(this, httpCallback));
     }
 
     /**
      * 电话密码登陆
-     * @param nationCode    区号（中国为86）
-     * @param mobileNum     手机号（不带区号）
+     * @param phone         手机号
      * @param password      密码
-     * @param appId         用户设备ID（token）
-     * @param deviceId      设备ID（version_id）
-     * @param version       版本号（version）
+     * @param loginType     登录类型
+     * @param platformType  平台码
+     * @param code          验证码
+     * @param userType      用户类型
      */
-    public void login(String nationCode,
-                                        String mobileNum,
+    public void login(String phone,
                                         String password,
-                                        String appId,
-                                        String deviceId,
-                                        String version,
+                                        String loginType,
+                                        String platformType,
+                                        String code,
+                                        String userType,
                                         HttpRequester.HttpCallback<UserInfoBean> httpCallback) {
 
-        String url = UrlBuilder.phoneLoginUrl(nationCode, mobileNum, password, appId, deviceId, version);
+        String url = UrlBuilder.phoneLoginUrl(phone, password, loginType, platformType, code, userType);
         new HttpRequester<UserInfoBean>()
                 .get(url, UserInfoBean.class, new LoginCallback(this, httpCallback));
     }
 
     /**
      * 第三方登陆
-     * @param accountType   第三方帐号类型
-     * @param openId        微信openID
-     * @param accessToken   微信AccessToken
-     * @param appId         用户设备ID（token）
-     * @param deviceId      设备ID（version_id）
-     * @param version       版本号（version）
+     * @param loginType     登录类型（06 微信，07 QQ）
+     * @param platformType  平台码
+     * @param openId        第三方openID
+     * @param appId         第三方应用ID
+     * @param nickname      第三方授权的昵称
+     * @param headUrl       第三方授权的头像地址
+     * @param userType      用户类型
      */
-    public void loginThirdParty(String accountType,
+    public void loginThirdParty(String loginType,
+                                String platformType,
                                 String openId,
-                                String accessToken,
-                                String nickname,
                                 String appId,
-                                String deviceId,
-                                String version,
+                                String nickname,
+                                String headUrl,
+                                String userType,
                                 HttpRequester.HttpCallback<UserInfoBean> httpCallback) {
 
-        String url = UrlBuilder.thirdLoginUrl(accountType, openId, accessToken, nickname, appId, deviceId, version);
+        String url = UrlBuilder.thirdLoginUrl(loginType, platformType, openId, appId, nickname, headUrl, userType);
         new HttpRequester<UserInfoBean>()
                 .get(url, UserInfoBean.class, new LoginThirdPartyCallback(this, httpCallback));
     }
@@ -157,10 +158,10 @@ public class AccountApi {
     }
 
     /**
-     * 修改用户信息
+     * 修改密码
      */
-    public void modifyInfo(String token, String key, String value, HttpRequester.HttpCallback<BaseBeans> httpCallback) {
-        String url = UrlBuilder.modifyPwdUrl(token, key, value);
+    public void modifyPwd(String token, String newPassword, String oldPassword, HttpRequester.HttpCallback<BaseBeans> httpCallback) {
+        String url = UrlBuilder.modifyPwdUrl(token, newPassword, oldPassword);
         new HttpRequester<BaseBeans>()
                 .get(url, BaseBeans.class, new ModifyInfoCallback(this, httpCallback));
     }
@@ -168,14 +169,15 @@ public class AccountApi {
     /**
      * 修改用户昵称等用户信息
      *
-     * @param nick      用户昵称
-     * @param gender    用户性别
-     * @param province  省份
-     * @param city      市
-     * @param autograph 个性签名
+     * @param realName   真实姓名
+     * @param nickname   用户昵称
+     * @param signature  个性签名
+     * @param gender     用户性别
+     * @param schoolName 学校名称
+     * @param gradeName  年级名称
      */
-    public void modifyUserInfo(String token, String nick, String gender, String birthday, String province, String city, String autograph, HttpRequester.HttpCallback<BaseBeans> httpCallback){
-        String url = UrlBuilder.modifyUserInfoUrl(token, nick, gender, birthday, province, city, autograph);
+    public void modifyUserInfo(String token, String realName, String nickname, String signature, String gender, String schoolName, String gradeName, HttpRequester.HttpCallback<BaseBeans> httpCallback){
+        String url = UrlBuilder.modifyUserInfoUrl(token, realName, nickname, signature, gender, schoolName, gradeName);
         new HttpRequester<BaseBeans>()
                 .get(url, BaseBeans.class, new ModifyUserInfoCallback(this, httpCallback));
     }
@@ -183,8 +185,8 @@ public class AccountApi {
     /**
      * 获取版本
      */
-    public void getVersion(String type, HttpRequester.HttpCallback<VersionEntity> httpCallback){
-        String url = UrlBuilder.courseWareUrl(type);
+    public void getVersion(String appIds, HttpRequester.HttpCallback<VersionEntity> httpCallback){
+        String url = UrlBuilder.courseWareUrl(appIds);
         new HttpRequester<VersionEntity>()
                 .get(url, VersionEntity.class, new VersionCallback(this, httpCallback));
     }
