@@ -26,7 +26,7 @@ public class AccountApi {
     public void logout(String token, HttpRequester.HttpCallback<BaseBeans> httpCallback){
         String url = UrlBuilder.logoutUrl(token);
         new HttpRequester<BaseBeans>()
-                .get(url, BaseBeans.class, new VerifyTokenCallback(this, httpCallback));
+                .get(url, BaseBeans.class, new LogoutCallback(this, httpCallback));
     }
 
     /**
@@ -36,7 +36,7 @@ public class AccountApi {
     public void modifyUserHead(String token, String headUrl, HttpRequester.HttpCallback<BaseBeans> httpCallback){
         String url = UrlBuilder.modifyUserHeadUrl(token, headUrl);
         new HttpRequester<BaseBeans>()
-                .get(url, BaseBeans.class, new BindCallback(this, httpCallback));
+                .get(url, BaseBeans.class, new ModifyUserHeadCallback(this, httpCallback));
     }
 
     /**
@@ -48,7 +48,7 @@ public class AccountApi {
     public void sendMsg(String token, String type, String phone, HttpRequester.HttpCallback<BaseBeans> httpCallback) {
         String url = UrlBuilder.sendMsgUrl(token, type, phone);
         new HttpRequester<BaseBeans>()
-                .get(url, BaseBeans.class, new UpdatePasswordCallback(this, httpCallback));
+                .get(url, BaseBeans.class, new SendMsgCallback(this, httpCallback));
     }
 
     /**
@@ -77,7 +77,7 @@ public class AccountApi {
     public void resetPwd(String phone, String checkCode, String type, String password, HttpRequester.HttpCallback<BaseBeans> httpCallback){
         String url = UrlBuilder.resetPwdUrl(phone, checkCode, type, password);
         new HttpRequester<BaseBeans>()
-                .get(url, BaseBeans.class, new UpdateNicknameCallback(this, httpCallback));
+                .get(url, BaseBeans.class, new ResetPwdCallback(this, httpCallback));
     }
 
     /**
@@ -163,7 +163,7 @@ public class AccountApi {
     public void modifyPwd(String token, String newPassword, String oldPassword, HttpRequester.HttpCallback<BaseBeans> httpCallback) {
         String url = UrlBuilder.modifyPwdUrl(token, newPassword, oldPassword);
         new HttpRequester<BaseBeans>()
-                .get(url, BaseBeans.class, new ModifyInfoCallback(this, httpCallback));
+                .get(url, BaseBeans.class, new ModifyPwdCallback(this, httpCallback));
     }
 
     /**

@@ -4,11 +4,11 @@ import com.android.volley.VolleyError;
 import com.tv189.education.user.beans.BaseBeans;
 import com.tv189.education.user.util.HttpRequester;
 
-class ModifyInfoCallback implements HttpRequester.HttpCallback<BaseBeans> {
+class SendMsgCallback implements HttpRequester.HttpCallback<BaseBeans> {
     final AccountApi owner;
     final HttpRequester.HttpCallback callback;
 
-    ModifyInfoCallback(AccountApi owner, HttpRequester.HttpCallback callback) {
+    SendMsgCallback(AccountApi owner, HttpRequester.HttpCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -4,11 +4,11 @@ import com.android.volley.VolleyError;
 import com.tv189.education.user.beans.BaseBeans;
 import com.tv189.education.user.util.HttpRequester;
 
-class UpdateNicknameCallback implements HttpRequester.HttpCallback<BaseBeans> {
+class LogoutCallback implements HttpRequester.HttpCallback<BaseBeans> {
     final AccountApi owner;
     final HttpRequester.HttpCallback callback;
 
-    UpdateNicknameCallback(AccountApi owner, HttpRequester.HttpCallback callback) {
+    LogoutCallback(AccountApi owner, HttpRequester.HttpCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -29,7 +29,7 @@ class UpdateNicknameCallback implements HttpRequester.HttpCallback<BaseBeans> {
      * 处理返回结果
      */
     public void deliver(BaseBeans baseBeans) {
-        if (baseBeans != null) {
+        if(baseBeans != null){
             callback.onSuccess(baseBeans);
         }
     }
