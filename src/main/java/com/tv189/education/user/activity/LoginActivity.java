@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
     final void requestLogin(String nickName, String password, String openId, String accountType, String wxCode) {
-        requestService.loginThirdParty(accountType, "01", password, nickName, openId, wxCode, "01", new LoginCallback2(this));
+        requestService.loginThirdParty(accountType, "01", password, nickName, openId, wxCode, "01", new ThirdLoginCallback(this));
     }
 
 

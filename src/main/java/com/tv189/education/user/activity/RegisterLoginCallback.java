@@ -14,9 +14,9 @@ import com.tv189.education.user.util.PrefsUtils;
  */
 class RegisterLoginCallback implements HttpCallback {
 
-    final SettingPwdCallback2 settingPwdCallback;
+    final SettingPwdResultCallback settingPwdCallback;
 
-    RegisterLoginCallback(SettingPwdCallback2 settingPwdCallback) {
+    RegisterLoginCallback(SettingPwdResultCallback settingPwdCallback) {
         this.settingPwdCallback = settingPwdCallback;
     }
 

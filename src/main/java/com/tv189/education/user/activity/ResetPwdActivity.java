@@ -58,7 +58,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                 // Sends the phone and the SMS code received from the previous screen, together
                 // with the new password and operation code "03".
                 accountRequest.resetPwd(phone, authCode, "03", firstPwd,
-                        new ResetPwdCallback2(this, firstPwd));
+                        new ResetPwdResultCallback(this, firstPwd));
             } else {
                 Toast.makeText(this, "两次密码不相同", Toast.LENGTH_SHORT).show();
             }

@@ -11,10 +11,10 @@ import com.tv189.education.user.util.PrefsUtils;
 
 class ResetPwdSuccessCallback implements HttpCallback {
 
-    final ResetPwdCallback2 resetPwdCallback;
+    final ResetPwdResultCallback resetPwdCallback;
 
-    ResetPwdSuccessCallback(ResetPwdCallback2 resetPwdCallback2) {
-        this.resetPwdCallback = resetPwdCallback2;
+    ResetPwdSuccessCallback(ResetPwdResultCallback resetPwdCallback) {
+        this.resetPwdCallback = resetPwdCallback;
     }
 
     @Override

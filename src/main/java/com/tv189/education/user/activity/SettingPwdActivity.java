@@ -84,7 +84,7 @@ public class SettingPwdActivity extends BaseActivity implements View.OnClickList
                 // The server call is made only after both entries pass the format check and match
                 // each other.
                 accountRequest.register(phone, authCode, firstPwd, "01", "03",
-                        new SettingPwdCallback2(this, firstPwd));
+                        new SettingPwdResultCallback(this, firstPwd));
             } else {
                 Toast.makeText(this, "两次密码不相同", Toast.LENGTH_SHORT).show();
             }

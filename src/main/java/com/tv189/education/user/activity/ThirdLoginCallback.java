@@ -13,11 +13,11 @@ import com.tv189.education.user.util.PrefsUtils;
 /**
  * 登录回调
  */
-class LoginCallback2 implements HttpCallback {
+class ThirdLoginCallback implements HttpCallback {
 
     final LoginActivity activity;
 
-    LoginCallback2(LoginActivity activity) {
+    ThirdLoginCallback(LoginActivity activity) {
         this.activity = activity;
     }
 

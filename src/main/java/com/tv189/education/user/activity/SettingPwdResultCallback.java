@@ -12,12 +12,12 @@ import com.tv189.education.user.util.HttpRequester.HttpCallback;
 /**
  * 设置密码回调
  */
-class SettingPwdCallback2 implements HttpCallback {
+class SettingPwdResultCallback implements HttpCallback {
 
     final SettingPwdActivity activity;
     final String password;
 
-    SettingPwdCallback2(SettingPwdActivity activity, String password) {
+    SettingPwdResultCallback(SettingPwdActivity activity, String password) {
         this.activity = activity;
         this.password = password;
     }

@@ -12,12 +12,12 @@ import com.tv189.education.user.util.PrefsUtils;
 /**
  * 重置密码回调
  */
-class ResetPwdCallback2 implements HttpCallback {
+class ResetPwdResultCallback implements HttpCallback {
 
     final ResetPwdActivity activity;
     final String password;
 
-    ResetPwdCallback2(ResetPwdActivity activity, String password) {
+    ResetPwdResultCallback(ResetPwdActivity activity, String password) {
         this.activity = activity;
         this.password = password;
     }
