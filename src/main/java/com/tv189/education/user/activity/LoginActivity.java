@@ -35,8 +35,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     ProgressDialog progressDialog;
 
-    UMAuthListener wechatAuthListener = new LoginAuthListener(this);
-    UMAuthListener qqAuthListener = new LoginUserInfoListener(this);
+    UMAuthListener authListener = new LoginAuthListener(this);
+    UMAuthListener userInfoListener = new LoginUserInfoListener(this);
 
 
     private void initViews() {
@@ -51,12 +51,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
     private void oauthLogin(SHARE_MEDIA shareMedia) {
-        UMShareAPI.get(this).doOauthVerify(this, shareMedia, wechatAuthListener);
+        UMShareAPI.get(this).doOauthVerify(this, shareMedia, authListener);
     }
 
 
-    final void requestLogin(String nickName, String password, String openId, String accountType, String wxCode) {
-        requestService.loginThirdParty(accountType, "01", password, nickName, openId, wxCode, "01", new ThirdLoginCallback(this));
+    final void requestLogin(String appId, String openId, String nickname, String loginType, String headUrl) {
+        requestService.loginThirdParty(loginType, "01", openId, appId, nickname, headUrl, "01", new ThirdLoginCallback(this));
     }
 
 

@@ -39,7 +39,7 @@ class LoginAuthListener implements UMAuthListener {
 
         Log.e("LoginActivity","auth-result:" + content);
         SocializeUtils.safeCloseDialog(activity.progressDialog);
-        UMShareAPI.get(activity).getPlatformInfo(activity, share_media, activity.qqAuthListener);
+        UMShareAPI.get(activity).getPlatformInfo(activity, share_media, activity.userInfoListener);
     }
 
     @Override
