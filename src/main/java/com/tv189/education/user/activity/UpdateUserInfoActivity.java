@@ -303,12 +303,12 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
                     break;
 
                 case 1:
-                    String lastName = StringUtils.filterInput(nameEdit.getText().toString());
-                    if(lastName.contains("%")){
+                    String nickName = StringUtils.filterInput(nameEdit.getText().toString());
+                    if(nickName.contains("%")){
                         Toast.makeText(this, "含有无效字符，请重新输入", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    updateUserInfo(token, "", lastName, "", "", "", "");
+                    updateUserInfo(token, "", nickName, "", "", "", "");
                     break;
             }
         }else if(obj == genderDialog){
@@ -331,8 +331,8 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
                     break;
 
                 case 1:
-                    String lastName = StringUtils.filterInput(schoolEdit.getText().toString());
-                    updateUserInfo(token, "", "", "", "", lastName, "");
+                    String schoolName = StringUtils.filterInput(schoolEdit.getText().toString());
+                    updateUserInfo(token, "", "", "", "", schoolName, "");
                     break;
             }
 
@@ -341,8 +341,8 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    public void updateUserInfo(String token,String headerUrl,String nickName,String gender,String grade,String schoolName,String clsId){
-        userApi.modifyUserInfo(token, headerUrl, nickName, grade, gender, schoolName, clsId,
+    public void updateUserInfo(String token,String realName,String nickName,String gender,String signature,String schoolName,String gradeName){
+        userApi.modifyUserInfo(token, realName, nickName, signature, gender, schoolName, gradeName,
                 new UpdateInfoResultCallback(this));
     }
 
