@@ -32,11 +32,11 @@ import com.tv189.education.user.util.UriUtils;
 import com.tv189.education.user.views.CircleImageView;
 import com.tv189.education.user.views.alert.AlertView;
 import com.tv189.education.user.views.alert.IndexedItemListener;
-import com.tv189.education.user.views.alert.SingleItemListener;
+import com.tv189.education.user.views.alert.OnDismissListener;
 
 import java.io.File;
 
-public class UpdateUserInfoActivity extends BaseActivity implements View.OnClickListener, SingleItemListener, IndexedItemListener {
+public class UpdateUserInfoActivity extends BaseActivity implements View.OnClickListener, OnDismissListener, IndexedItemListener {
 
     private RelativeLayout backLayout;
     private TextView titleView;
@@ -273,7 +273,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onItemSelected(Object o) {
+    public void onDismiss(Object o) {
         hideKeyboardAndCloseDialogs();
     }
 

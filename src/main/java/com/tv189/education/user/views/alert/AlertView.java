@@ -46,7 +46,7 @@ public class AlertView {
     ViewGroup alertView;
 
     IndexedItemListener itemListener;
-    SingleItemListener dismissListener;
+    OnDismissListener dismissListener;
 
     private int gravity = Gravity.CENTER;
 
@@ -123,7 +123,7 @@ public class AlertView {
         }
     }
 
-    public AlertView setDismissListener(SingleItemListener l) {
+    public AlertView setDismissListener(OnDismissListener l) {
         this.dismissListener = l;
         return this;
     }

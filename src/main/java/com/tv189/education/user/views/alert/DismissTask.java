@@ -16,7 +16,7 @@ class DismissTask implements Runnable {
 
         if (animationListener.alertView.dismissListener != null) {
             animationListener.alertView.dismissListener
-                    .onItemSelected(animationListener.alertView);
+                    .onDismiss(animationListener.alertView);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.tv189.education.user.views.alert;
 
 public interface IndexedItemListener {
     /**
-     * Like SingleItemListener, but also passes the item's position.
+     * Receives the AlertView as item and the position of the chosen button.
      */
     public void onItemSelected(Object item, int index);
 }

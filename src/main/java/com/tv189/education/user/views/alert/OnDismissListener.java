@@ -1,0 +1,10 @@
+package com.tv189.education.user.views.alert;
+
+public interface OnDismissListener {
+
+	/**
+	 * Receives the dismissed AlertView as a plain Object.
+	 */
+	public void onDismiss(Object alertView);
+
+}
