@@ -54,12 +54,12 @@ public class UpdateService extends Service {
 	/**
 	 * 下载文件，返回已下载的字节数
 	 */
-	public long downloadFile(String urlPath, String downloadDir)
+	public long downloadFile(String urlPath, String filePath)
 			throws Exception {
 
 		int downloadCount = 0;
 		long totalSize;
-		int updateTotalSize = 0;
+		int percent = 0;
 
 		HttpURLConnection httpURLConnection = null;
 		InputStream inputStream = null;
@@ -75,23 +75,23 @@ public class UpdateService extends Service {
 		}
 
 		inputStream = httpURLConnection.getInputStream();
-		fileOutputStream = new FileOutputStream(downloadDir, false);
+		fileOutputStream = new FileOutputStream(filePath, false);
 
 		byte[] buffer = new byte[1024];
 		int bufferLength = 0;
 		while ((bufferLength = inputStream.read(buffer)) != -1) {
 			fileOutputStream.write(buffer, 0, bufferLength);
 			downloadCount += bufferLength;
-			if (updateTotalSize == 0
-					|| totalSize > 0 && (downloadCount * 100L) / totalSize - 1 >= updateTotalSize) {
-				updateTotalSize++;
+			if (percent == 0
+					|| totalSize > 0 && (downloadCount * 100L) / totalSize - 1 >= percent) {
+				percent++;
 				remoteViews
 						.setTextColor(R.layout.update_notification_item,
 								getResources().getColor(R.color.black));
 				remoteViews
-						.setTextViewText(R.id.notificationPercent, updateTotalSize + "%");
+						.setTextViewText(R.id.notificationPercent, percent + "%");
 				remoteViews.setProgressBar(R.id.notificationProgress,
-						100, updateTotalSize, false);
+						100, percent, false);
 				notification.contentView = remoteViews;
 				notificationManager.notify(
 						R.layout.update_notification_item, notification);

@@ -38,12 +38,12 @@ public class ClearCacheTask extends AsyncTask<Void, Bundle, Bundle> {
      * and formats the total.
      */
     public static String getCacheSize() {
-        String path = context.getCacheDir().getPath();
-        String path2 = context.getExternalCacheDir().getPath();
-        long file1 = FileUtils.getFileSize(new File(path));
-        long file2 = FileUtils.getFileSize(new File(path2));
-        System.out.println("l1" + file1 + "l2" + file2 + "--" + FileUtils.formatFileSize(file1 + file2));
-        return FileUtils.formatFileSize(file2 + file1);
+        String cachePath = context.getCacheDir().getPath();
+        String externalCachePath = context.getExternalCacheDir().getPath();
+        long cacheSize = FileUtils.getFileSize(new File(cachePath));
+        long externalCacheSize = FileUtils.getFileSize(new File(externalCachePath));
+        System.out.println("l1" + cacheSize + "l2" + externalCacheSize + "--" + FileUtils.formatFileSize(cacheSize + externalCacheSize));
+        return FileUtils.formatFileSize(externalCacheSize + cacheSize);
     }
 
     // Deletes the contents of a directory but keeps the directory itself
@@ -64,19 +64,19 @@ public class ClearCacheTask extends AsyncTask<Void, Bundle, Bundle> {
     protected Bundle clearCaches(Void... params) {
         Bundle result = new Bundle();
         try {
-            String path = context.getCacheDir().getPath();
-            String path2 = context.getExternalCacheDir().getPath();
+            String cachePath = context.getCacheDir().getPath();
+            String externalCachePath = context.getExternalCacheDir().getPath();
             String userId = PrefsUtils.getString(context, "userid", "");
             String recordPath = Environment.getExternalStorageDirectory() + "/Android/data/com.tv189.ikenglish/files/Records/" + userId;
-            String recordPath2 = Environment.getExternalStorageDirectory()
+            String noUserRecordPath = Environment.getExternalStorageDirectory()
                     + "/Android/data/com.tv189.ikenglish/files/Records/no_userId";
             ListPrefs.clearEditor();
-            clearDirectory(path);
-            clearDirectory(path2);
+            clearDirectory(cachePath);
+            clearDirectory(externalCachePath);
             if (!TextUtils.isEmpty(userId)) {
                 clearDirectory(recordPath);
             }
-            clearDirectory(recordPath2);
+            clearDirectory(noUserRecordPath);
         } catch (Exception e) {
             e.printStackTrace();
         }

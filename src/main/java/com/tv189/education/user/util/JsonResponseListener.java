@@ -25,10 +25,10 @@ class JsonResponseListener implements Response.Listener{
 
     public void deliverResponse(String response) {
         Log.i("response", response);
-        Object responseClass;
+        Object result;
         try {
             // Gson returns null for an empty body, and that null reaches onSuccess.
-            responseClass = HttpRequester.gson.fromJson(response, this.responseClass);
+            result = HttpRequester.gson.fromJson(response, this.responseClass);
         } catch (Exception e) {
             if (callback != null) {
                 callback.onFailed(new RequestError("Response json parsed failed while requesting:"+url, e));
@@ -37,7 +37,7 @@ class JsonResponseListener implements Response.Listener{
         }
         if (callback != null)
         {
-            callback.onSuccess(responseClass);
+            callback.onSuccess(result);
         }
 
     }

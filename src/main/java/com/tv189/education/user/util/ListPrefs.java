@@ -32,23 +32,23 @@ public class ListPrefs {
 
     public List<String> getList(String key) {
         // A missing key yields a new empty list.
-        List<String> otpList = new ArrayList<String>();
-        String otpStr = preferences.getString(key, null);
-        if (null != otpStr) {
+        List<String> list = new ArrayList<String>();
+        String json = preferences.getString(key, null);
+        if (null != json) {
             Gson gson = new Gson();
             // Raw List.class lets Gson choose element types from the stored JSON.
-            List<String> pList = gson.fromJson(otpStr, List.class);
+            List<String> pList = gson.fromJson(json, List.class);
             return pList;
         }
-        return otpList;
+        return list;
     }
 
     public void putList(String key, List<String> values) {
         // A null or empty list writes nothing, so an earlier value under key remains.
         if(values != null && values.size() >0) {
             Gson gson = new Gson();
-            String otpStr = gson.toJson(values);
-            preferences.edit().putString(key, otpStr).commit();
+            String json = gson.toJson(values);
+            preferences.edit().putString(key, json).commit();
         }
     }
 }

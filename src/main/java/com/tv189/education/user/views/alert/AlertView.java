@@ -138,9 +138,9 @@ public class AlertView {
     /**
      * Call this to set the bottom margin of alertview.
      */
-    public void setBottomMargin(int dp) {
-        int bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.margin_alert_left_right);
-        contentParams.setMargins(bottomMargin, 0, bottomMargin, dp);
+    public void setBottomMargin(int bottomMargin) {
+        int margin = context.getResources().getDimensionPixelSize(R.dimen.margin_alert_left_right);
+        contentParams.setMargins(margin, 0, margin, bottomMargin);
         contentContainer.setLayoutParams(contentParams);
 
     }
