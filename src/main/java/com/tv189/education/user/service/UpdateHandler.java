@@ -31,8 +31,7 @@ class UpdateHandler extends Handler {
 			service.builder.setDefaults(Notification.DEFAULT_ALL);
 			service.builder.setAutoCancel(true);
 			service.builder.setContentIntent(service.pendingIntent);
-			Notification build = service.builder.build();
-			service.notificationManager.notify(R.layout.update_notification_item,build);
+			service.notificationManager.notify(R.layout.update_notification_item,service.builder.build());
 			service.stopSelf();
 
 			break;
@@ -51,8 +50,7 @@ class UpdateHandler extends Handler {
 			service.builder.setDefaults(Notification.DEFAULT_ALL);
 			service.builder.setAutoCancel(true);
 			service.builder.setContentIntent(service.pendingIntent);
-			Notification builds = service.builder.build();
-			service.notificationManager.notify(R.layout.update_notification_item,builds);
+			service.notificationManager.notify(R.layout.update_notification_item,service.builder.build());
 			service.installApk();
 			service.stopSelf();
 			break;

@@ -47,8 +47,7 @@ public class BitmapUtils {
     // Must be cleared before the second decode, or it would again return no bitmap.
     options.inJustDecodeBounds = false;
     options.inSampleSize = inSampleSize;
-    Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-    return bitmap;
+    return BitmapFactory.decodeFile(filePath, options);
   }
   
   /**

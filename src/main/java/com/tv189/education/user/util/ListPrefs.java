@@ -37,8 +37,7 @@ public class ListPrefs {
         if (null != json) {
             Gson gson = new Gson();
             // Raw List.class lets Gson choose element types from the stored JSON.
-            List<String> pList = gson.fromJson(json, List.class);
-            return pList;
+            return gson.fromJson(json, List.class);
         }
         return list;
     }

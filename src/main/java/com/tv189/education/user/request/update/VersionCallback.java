@@ -28,8 +28,7 @@ class VersionCallback implements HttpRequester.HttpCallback {
             List<VerInfoEntity> versionList = result.getInfo();
             if (versionList != null
                     && versionList.size() > 0) {
-                VerInfoEntity versionEntity = versionList.get(0);
-                updater.checkVersion(context, versionEntity);
+                updater.checkVersion(context, versionList.get(0));
             }
         }
     }
@@ -44,8 +43,7 @@ class VersionCallback implements HttpRequester.HttpCallback {
 
     @Override
     public void onSuccess(Object result) {
-        VersionEntity versionEntity = (VersionEntity) result;
-        handleVersion(versionEntity);
+        handleVersion((VersionEntity) result);
     }
 
 }

@@ -358,13 +358,11 @@ public class AlertView {
     }
 
     public Animation createInAnimation() {
-        int base = AnimResolver.resolve(gravity, true);
-        return AnimationUtils.loadAnimation(context, base);
+        return AnimationUtils.loadAnimation(context, AnimResolver.resolve(gravity, true));
     }
 
     public Animation createOutAnimation() {
-        int base = AnimResolver.resolve(gravity, false);
-        return AnimationUtils.loadAnimation(context, base);
+        return AnimationUtils.loadAnimation(context, AnimResolver.resolve(gravity, false));
     }
 
 }
