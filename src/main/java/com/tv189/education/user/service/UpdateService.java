@@ -70,7 +70,7 @@ public class UpdateService extends Service {
 		httpURLConnection.setReadTimeout(10 * 1000);
 		totalSize = httpURLConnection.getContentLength();
 
-		if (httpURLConnection.getResponseCode() == 404) {
+		if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 			throw new Exception("fail!");
 		}
 
