@@ -39,7 +39,7 @@ class CoursewareContentCallback implements HttpRequester.HttpCallback {
             String content = ((CourseWaresBeans.InfoBean) coursewareDetail.getInfo().get(0)).getContent();
             String videoUrl = activity.getVideoUrl(content);
             List<CourseContentBeans.AudioBean> audios = activity.getAudioList(content);
-            CourseContentBeans.BgmBean bgm =activity.getBgm2(content);
+            CourseContentBeans.BgmBean bgm =activity.getBgm(content);
             String isHaveVideo = activity.getContentType(content);
             // Video content gets an AudioPlayerFragment. Anything else gets a PlaybackFragment,
             // whose data is set only when both pictures and audios parsed.

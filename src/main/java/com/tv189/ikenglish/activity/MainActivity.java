@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private RelativeLayout titleLayout;
     BookAdapter bookDataStore;
     private View rootView;
-    private NetworkReceiver2 networkReceiver;
+    private NetworkReceiver networkReceiver;
     private static String[] permissions = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Keeps one dialog for the whole activity. It is shown while there is no active network and
      * dismissed once the connection is back.
      */
-    private class NetworkReceiver2 extends BroadcastReceiver {
+    private class NetworkReceiver extends BroadcastReceiver {
         AlertDialog.Builder dialogBuilder = null;
         AlertDialog dialog;
 
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void registerNetworkReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        networkReceiver = new NetworkReceiver2();
+        networkReceiver = new NetworkReceiver();
         registerReceiver(networkReceiver, intentFilter);
     }
 

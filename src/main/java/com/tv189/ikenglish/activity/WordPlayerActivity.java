@@ -48,7 +48,7 @@ public class WordPlayerActivity extends AppCompatActivity implements View.OnClic
     static final String TAG = WordPlayerActivity.class.getSimpleName();
     private String bookId;
     List<BookUnitBeans.InfoBean> units;
-    private NetworkReceiver2 networkReceiver;
+    private NetworkReceiver networkReceiver;
     TabLayout tabLayout;
     ViewPager viewPager;
     TextView titleView;
@@ -220,7 +220,7 @@ public class WordPlayerActivity extends AppCompatActivity implements View.OnClic
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(
                 ConnectivityManager.CONNECTIVITY_ACTION);
-        networkReceiver = new NetworkReceiver2();
+        networkReceiver = new NetworkReceiver();
         registerReceiver(networkReceiver, intentFilter);
     }
 
@@ -271,7 +271,7 @@ public class WordPlayerActivity extends AppCompatActivity implements View.OnClic
         return audios;
     }
 
-    public CourseContentBeans.BgmBean getBgm2(String content) {
+    public CourseContentBeans.BgmBean getBgm(String content) {
         CourseContentBeans.BgmBean bgm=null;
         try{
             CourseContentBeans infoDetail = gson.fromJson(content, CourseContentBeans.class);
@@ -298,7 +298,7 @@ public class WordPlayerActivity extends AppCompatActivity implements View.OnClic
      * broadcasts. When connected it reloads the units from unit 0 and closes the dialog. Other
      * states, such as connecting, are ignored.
      */
-    private class NetworkReceiver2 extends BroadcastReceiver {
+    private class NetworkReceiver extends BroadcastReceiver {
         AlertDialog dialog;
         AlertDialog.Builder dialogBuilder=null;
         @Override
