@@ -254,7 +254,7 @@ public class MediaPlayerWrapper {
 			mediaPlayer.pause();
 			break;
 		case 1:
-			delegate.pause2();
+			delegate.pause();
 			break;
 		default:
 			break;
@@ -276,7 +276,7 @@ public class MediaPlayerWrapper {
 			mediaPlayer.reset();
 			break;
 		case 1:
-			delegate.pause2();
+			delegate.pause();
 			break;
 		default:
 			break;
@@ -296,7 +296,7 @@ public class MediaPlayerWrapper {
 			}
 			break;
 		default:
-			isPlaying = delegate.isPlaying2();
+			isPlaying = delegate.isPlaying();
 			break;
 		}
 		return isPlaying;
@@ -312,7 +312,7 @@ public class MediaPlayerWrapper {
 			}
 			break;
 		case 1:
-			delegate.stop2();
+			delegate.stop();
 			break;
 		default:
 			break;
@@ -328,7 +328,7 @@ public class MediaPlayerWrapper {
 			released = true;
 			break;
 		case 1:
-			delegate.release2();
+			delegate.release();
 			break;
 		default:
 			break;
@@ -343,7 +343,7 @@ public class MediaPlayerWrapper {
 			mediaPlayer.start();
 			break;
 		case 1:
-			delegate.play2();
+			delegate.play();
 			break;
 		default:
 			break;

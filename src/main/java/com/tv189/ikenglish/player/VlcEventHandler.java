@@ -42,7 +42,7 @@ class VlcEventHandler extends Handler {
             case 265:
                 Log.d("MediaPlayerVLC",
                         ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>MediaPlayerEndReached");
-                // The listener runs before stop; libVlc is checked because stop2 may have cleared
+                // The listener runs before stop; libVlc is checked because stop may have cleared
                 // it while messages were still queued.
                 if (player.endListener != null)
                     player.endListener.onEnd();

@@ -217,12 +217,12 @@ public class VlcPlayer implements SurfaceHolder.Callback, IVideoPlayer {
      */
     public void initVlc()
             throws LibVlcException {
-        // Fetched only when null, so after stop2 clears it a new instance is obtained.
+        // Fetched only when null, so after stop clears it a new instance is obtained.
         if (libVlc == null) {
             libVlc = VLCInstance.getLibVlcInstance(context);
         }
         libVlc.eventVideoPlayerActivityCreated(false);
-        // Paired with removeHandler in stop2 and release2.
+        // Paired with removeHandler in stop and release.
         EventHandler.getInstance().addHandler(eventHandler);
     }
 
@@ -243,7 +243,7 @@ public class VlcPlayer implements SurfaceHolder.Callback, IVideoPlayer {
         playPath(mediaPath);
     }
 
-    public void play2() {
+    public void play() {
         Log.d("MediaPlayerVLC", " -> play()");
         libVlc.play();
     }
@@ -256,12 +256,12 @@ public class VlcPlayer implements SurfaceHolder.Callback, IVideoPlayer {
         return libVlc.getLength();
     }
 
-    public void pause2() {
+    public void pause() {
         Log.d("MediaPlayerVLC", " -> pause()");
         libVlc.pause();
     }
 
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         Log.d("MediaPlayerVLC", " -> isPlaying()");
         return libVlc.isPlaying();
     }
@@ -270,7 +270,7 @@ public class VlcPlayer implements SurfaceHolder.Callback, IVideoPlayer {
      * 停止播放，注销已注册的消息处理器并销毁播放核心实例
      *
      */
-    public void stop2() {
+    public void stop() {
         // Afterwards libVlc is null, and only the null-checked surface callbacks stay usable until
         // initVlc runs again.
         Log.d("MediaPlayerVLC", " -> stop()");
@@ -285,9 +285,9 @@ public class VlcPlayer implements SurfaceHolder.Callback, IVideoPlayer {
 
 
     /**
-     * Unregisters events but, unlike stop2, keeps libVlc alive.
+     * Unregisters events but, unlike stop, keeps libVlc alive.
      */
-    public void release2() {
+    public void release() {
         Log.d("MediaPlayerVLC", " -> release()");
         libVlc.eventVideoPlayerActivityCreated(false);
         EventHandler.getInstance().removeHandler(eventHandler);
@@ -319,7 +319,7 @@ public class VlcPlayer implements SurfaceHolder.Callback, IVideoPlayer {
     public void surfaceChanged(SurfaceHolder surfaceholder, int format,
                                int width, int height) {
         Log.d("MediaPlayerVLC", " -> surfaceChanged:" + this.hashCode());
-        // Null after stop2, so the surface is reattached only while an instance exists.
+        // Null after stop, so the surface is reattached only while an instance exists.
         if (libVlc != null)
             libVlc.attachSurface(surfaceholder.getSurface(), this);
 
