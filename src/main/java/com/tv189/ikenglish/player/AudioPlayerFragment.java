@@ -551,7 +551,7 @@ public class AudioPlayerFragment extends Fragment implements
     @Override
     public void onError() {
         Log.i(TAG, "fail()");
-        stopPlay2();
+        stopPlay();
     }
 
 
@@ -604,7 +604,7 @@ public class AudioPlayerFragment extends Fragment implements
      * through initPlayer again. The views are used without null checks, so this must run only
      * after the views have been bound.
      */
-    public void stopPlay2() {
+    public void stopPlay() {
         Log.i(TAG, "stopPlay() isStopVLC: " + isStopVlc + " mPlayingTime: " + playingTime);
         playingTime = 0;
         if (vlcPlayer != null) {
@@ -669,7 +669,7 @@ public class AudioPlayerFragment extends Fragment implements
                 }
                 // A tap during record-along playback stops everything.
                 if (isPlaying && vlcPlayer != null && vlcPlayer.isPlaying()) {
-                    stopPlay2();
+                    stopPlay();
                     return;
                 }
                 if (playlistAdapter != null && !playlistAdapter.canRecord()) {
@@ -734,7 +734,7 @@ public class AudioPlayerFragment extends Fragment implements
                 if (!isPlaying) {
 
                     if (vlcPlayer != null && vlcPlayer.isPlaying()) {
-                        stopPlay2();
+                        stopPlay();
                         return;
                     }
                     if (playlistAdapter != null && !playlistAdapter.canRecord()) {
@@ -777,7 +777,7 @@ public class AudioPlayerFragment extends Fragment implements
                         actionText.setText(context.getResources().getString(R.string.stop_play));
                     }
                 } else {
-                    stopPlay2();
+                    stopPlay();
                 }
                 break;
             case R.id.fill_screen:
@@ -838,7 +838,7 @@ public class AudioPlayerFragment extends Fragment implements
         super.onDestroy();
         Log.i(TAG, "onDestroy()");
         releasePlayers();
-        stopPlay2();
+        stopPlay();
         if (playlistAdapter != null) {
             playlistAdapter.releasePlayer();
         }

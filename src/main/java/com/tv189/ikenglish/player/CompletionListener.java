@@ -14,7 +14,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        fragment.stopPlay2();
+        fragment.stopPlay();
     }
 
 }

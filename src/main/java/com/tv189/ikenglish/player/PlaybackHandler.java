@@ -35,7 +35,7 @@ class PlaybackHandler extends Handler {
                         fragment.vlcPlayer.pause();
                     }
                 } else {
-                    fragment.stopPlay2();
+                    fragment.stopPlay();
                 }
                 break;
         }
