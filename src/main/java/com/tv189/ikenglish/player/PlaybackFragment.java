@@ -112,7 +112,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener,
      * Receives code 0 (recompute average), 1 (append a frame) and 2 (pause) from the loaders and
      * the recording adapter.
      */
-    Handler uiHandler = new PlaybackHandler2(this);
+    Handler uiHandler = new PicturePlaybackHandler(this);
     Handler progressHandler = new Handler();
     Runnable progressUpdater = new ProgressUpdater(this);
 

@@ -9,11 +9,11 @@ import com.tv189.ikenglish.R;
 /**
  * Runs on the looper uiHandler was created on. Codes 1 and 2 need a non-null frameAnimation.
  */
-class PlaybackHandler2 extends Handler {
+class PicturePlaybackHandler extends Handler {
 
     final PlaybackFragment owner;
 
-    PlaybackHandler2(PlaybackFragment owner) {
+    PicturePlaybackHandler(PlaybackFragment owner) {
         super();
         this.owner = owner;
     }
