@@ -83,7 +83,7 @@ public class VoiceRatingAdapter extends RecyclerView.Adapter {
     Map<Integer, Object> cache;
     Handler callbackHandler;
     Handler handler = new RecordHandler(this);
-    Runnable stopTask = new EvaluateRunnable(this);
+    Runnable stopTask = new PlaybackStopTask(this);
     Runnable recordTimer = new RecordTimerRunnable(this);
     //当前录音按钮的动画
     private AnimationDrawable animation;

@@ -3,10 +3,10 @@ package com.tv189.ikenglish.adapter;
 /**
  * Wraps owner.resetState as a Runnable so it can be scheduled.
  */
-class EvaluateRunnable implements Runnable {
+class PlaybackStopTask implements Runnable {
 	final VoiceRatingAdapter owner;
 
-	EvaluateRunnable(VoiceRatingAdapter owner) {
+	PlaybackStopTask(VoiceRatingAdapter owner) {
 		this.owner = owner;
 	}
 
