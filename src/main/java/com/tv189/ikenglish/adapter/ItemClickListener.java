@@ -3,7 +3,7 @@ package com.tv189.ikenglish.adapter;
 import android.view.View;
 
 /**
- * Row click replays the item, unless the video is playing (message 1) or the other listener is
+ * Row click replays the item, unless the video is playing (message 1) or the picture animation is
  * running (message 2).
  */
 class ItemClickListener implements View.OnClickListener {
@@ -20,13 +20,13 @@ class ItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// recordListener wins; listener is only checked when recordListener is null.
-		if (owner.recordListener != null) {
-			if (owner.recordListener.isPlaying())
+		// videoPlayer wins; frameAnimation is only checked when videoPlayer is null.
+		if (owner.videoPlayer != null) {
+			if (owner.videoPlayer.isPlaying())
 				owner.callbackHandler.sendEmptyMessage(1);
 			else
 				owner.replay(item, position);
-		} else if (owner.listener != null && owner.listener.isRunning())
+		} else if (owner.frameAnimation != null && owner.frameAnimation.isRunning())
 			owner.callbackHandler.sendEmptyMessage(2);
 		else
 			owner.replay(item, position);

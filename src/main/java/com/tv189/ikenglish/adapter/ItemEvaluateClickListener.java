@@ -26,12 +26,12 @@ class ItemEvaluateClickListener implements View.OnClickListener {
 		// even when the click is refused.
 		String text = ((CourseContentBeans.AudioBean) owner.audios
 				.get(position)).getEvaluation();
-		if (owner.recordListener != null) {
-			if (owner.recordListener.isPlaying())
+		if (owner.videoPlayer != null) {
+			if (owner.videoPlayer.isPlaying())
 				owner.callbackHandler.sendEmptyMessage(1);
 			else
 				owner.evaluate(text, position, item);
-		} else if (owner.listener != null && owner.listener.isRunning())
+		} else if (owner.frameAnimation != null && owner.frameAnimation.isRunning())
 			owner.callbackHandler.sendEmptyMessage(2);
 		else
 			owner.evaluate(text, position, item);

@@ -19,14 +19,14 @@ class ItemReplayClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Message 1 means the video is playing; message 2 means the other listener is
+		// Message 1 means the video is playing; message 2 means the picture animation is
 		// running.
-		if (owner.recordListener != null) {
-			if (owner.recordListener.isPlaying())
+		if (owner.videoPlayer != null) {
+			if (owner.videoPlayer.isPlaying())
 				owner.callbackHandler.sendEmptyMessage(1);
 			else
 				owner.playAudio(position, item);
-		} else if (owner.listener != null && owner.listener.isRunning())
+		} else if (owner.frameAnimation != null && owner.frameAnimation.isRunning())
 			owner.callbackHandler.sendEmptyMessage(2);
 		else
 			owner.playAudio(position, item);

@@ -73,9 +73,9 @@ public class VoiceRatingAdapter extends RecyclerView.Adapter {
     //没有用户登录时的userId
     static String DEFAULT_USER_ID = "no_userId";
     Context context;
-    FrameDrawable listener;
+    FrameDrawable frameAnimation;
     List<CourseContentBeans.AudioBean> audios;
-    MediaPlayerWrapper recordListener;
+    MediaPlayerWrapper videoPlayer;
     SpannableStringBuilder scoreText;
     String userId;
     ListPrefs scoreStore;
@@ -122,15 +122,15 @@ public class VoiceRatingAdapter extends RecyclerView.Adapter {
     public VoiceRatingAdapter(Context context,
                               List<CourseContentBeans.AudioBean> audios,
                               Handler callbackHandler,
-                              MediaPlayerWrapper recordListener,
-                              FrameDrawable listener) {
+                              MediaPlayerWrapper videoPlayer,
+                              FrameDrawable frameAnimation) {
         inflater = LayoutInflater.from(context);
         this.context = context;
         this.cache = new HashMap<>();
         this.audios = audios;
-        this.listener = listener;
+        this.frameAnimation = frameAnimation;
         this.callbackHandler = callbackHandler;
-        this.recordListener = recordListener;
+        this.videoPlayer = videoPlayer;
     }
 
     /**
@@ -439,8 +439,8 @@ public class VoiceRatingAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void setRecordListener(MediaPlayerWrapper recordListener) {
-        this.recordListener = recordListener;
+    public void setVideoPlayer(MediaPlayerWrapper videoPlayer) {
+        this.videoPlayer = videoPlayer;
     }
 
     public void bindViewHolder(VoiceRatingHolder holder, final int position) {

@@ -316,7 +316,7 @@ public class AudioPlayerFragment extends Fragment implements
             vlcPlayer = new MediaPlayerWrapper(context, surfaceView, 0);
             vlcPlayer.setDelegateListener(this);
             if (playlistAdapter != null) {
-                playlistAdapter.setRecordListener(vlcPlayer);
+                playlistAdapter.setVideoPlayer(vlcPlayer);
             }
             if (startOnIdle) {
                 startPlaybackOnIdle();
