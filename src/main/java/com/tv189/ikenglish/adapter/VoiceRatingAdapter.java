@@ -297,7 +297,7 @@ public class VoiceRatingAdapter extends RecyclerView.Adapter {
 
     /**
      * Needs both the sentence text and a file path. The text is handed to initCore as the
-     * engineType.
+     * refText.
      */
     private void startEvaluation(final int position, final VoiceRatingHolder holder) {
         String sentence = audios.get(position).getText();
@@ -545,22 +545,22 @@ public class VoiceRatingAdapter extends RecyclerView.Adapter {
     }
 
     //开始录音评测
-    public void startRecognize(final VoiceRatingHolder holder, String engineType, final int index) {
+    public void startRecognize(final VoiceRatingHolder holder, String refText, final int index) {
 
-        if (engineType.trim().contains(" ")) {
+        if (refText.trim().contains(" ")) {
             coreType = CoreType.en_sent_score;
         } else {
             coreType = CoreType.en_word_score;
         }
         boolean debug = isDebug;
-        CoreLaunchParam launchParam = new CoreLaunchParam(useDefaultConfig, coreType, engineType, debug);
+        CoreLaunchParam launchParam = new CoreLaunchParam(useDefaultConfig, coreType, refText, debug);
         launchParam.getRequest().setRank(Rank.rank100);
         // The result goes to EvaluationLaunchListener with the sentence and row index.
-        coreService.recordStart(context, engine, launchParam, new EvaluationLaunchListener(this,engineType,index));
+        coreService.recordStart(context, engine, launchParam, new EvaluationLaunchListener(this,refText,index));
     }
 
     //初始化评测引擎
-    protected void initCore(final VoiceRatingHolder holder, final String engineType, final int index) {
+    protected void initCore(final VoiceRatingHolder holder, final String refText, final int index) {
         Log.d("TestState", "Inside super.onCreate");
         // initEngine runs again on every start so the current user's record directory is applied.
         initEngine(context);
@@ -585,7 +585,7 @@ public class VoiceRatingAdapter extends RecyclerView.Adapter {
         }
         // The created engine is delivered to EngineCreateListener along with the holder, sentence
         // and index.
-        coreService.initCore(context, createParam, new EngineCreateListener(this,holder,engineType,index));
+        coreService.initCore(context, createParam, new EngineCreateListener(this,holder,refText,index));
     }
 
     /**
