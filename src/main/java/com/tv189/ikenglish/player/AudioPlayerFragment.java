@@ -359,27 +359,27 @@ public class AudioPlayerFragment extends Fragment implements
         try {
             // Subtracting the parse of 0:00.0 cancels any fixed base of the parsed value and
             // leaves only the offset into the clip.
-            long oo = TimeUtil.parseTime("0:00.0", "m:ss.S");
-            long ff = 0;
+            long zeroTime = TimeUtil.parseTime("0:00.0", "m:ss.S");
+            long cueTime = 0;
             for (int i = 0; i < audioList.size(); i++) {
                 String time = audioList.get(i).getStart();
                 if (time.contains(".")) {
-                    ff = TimeUtil.parseTime(time, "m:ss.S") - oo;
+                    cueTime = TimeUtil.parseTime(time, "m:ss.S") - zeroTime;
                     // The "S" pattern reads the single fractional digit as milliseconds, and this
                     // line scales it to tenths. For "0:01.5" the parse gives 1005, 1005 % 100 = 5,
                     // and 5 * 100 = 500, so the result is 1505. For "0:03" the remainder is 0 and
                     // the value stays at 3000.
-                    ff = ff + (ff % 100)*100;
+                    cueTime = cueTime + (cueTime % 100)*100;
                 } else {
-                    ff = TimeUtil.parseTime(time, "m:ss") - oo;
-                    ff = ff + (ff % 100)*100;
+                    cueTime = TimeUtil.parseTime(time, "m:ss") - zeroTime;
+                    cueTime = cueTime + (cueTime % 100)*100;
                 }
-                Log.i(TAG, "getcurrent===: " + ff + " time：" + time + " ");
+                Log.i(TAG, "getcurrent===: " + cueTime + " time：" + time + " ");
                 // A first cue within 0.8 s plays immediately instead of being posted.
-                if (i == 0 && ff < 800){
+                if (i == 0 && cueTime < 800){
                     playRecord(0);
                 } else {
-                    scheduleHandler.postDelayed(new DeferredRunnable(this, i), ff);
+                    scheduleHandler.postDelayed(new DeferredRunnable(this, i), cueTime);
                 }
             }
 
@@ -401,23 +401,23 @@ public class AudioPlayerFragment extends Fragment implements
         buildRecordPaths();
         progressTimes = new int[audioList.size()];
         try {
-            long oo = TimeUtil.parseTime("0:00.0", "m:ss.S");
+            long zeroTime = TimeUtil.parseTime("0:00.0", "m:ss.S");
 
             for (int i = 0; i < audioList.size(); i++) {
 
                 String time = audioList.get(i).getStart();
-                long ff = 0;
+                long cueTime = 0;
                 if (time.contains(".")) {
-                    ff = TimeUtil.parseTime(time, "m:ss.S") - oo;
+                    cueTime = TimeUtil.parseTime(time, "m:ss.S") - zeroTime;
                 } else {
-                    ff = TimeUtil.parseTime(time, "m:ss") - oo;
+                    cueTime = TimeUtil.parseTime(time, "m:ss") - zeroTime;
                 }
-                ff = ff + (ff % 100)*100;
-                Log.i(TAG, "getcurrent===: " + ff + " time：" + time);
-                if (progress > ff) {
-                    progressTimes[i] = progress - (int) ff;
+                cueTime = cueTime + (cueTime % 100)*100;
+                Log.i(TAG, "getcurrent===: " + cueTime + " time：" + time);
+                if (progress > cueTime) {
+                    progressTimes[i] = progress - (int) cueTime;
                 } else {
-                    progressTimes[i] = (int) ff - progress;
+                    progressTimes[i] = (int) cueTime - progress;
                 }
 
             }
