@@ -36,7 +36,7 @@ class CoursewareContentCallback implements HttpRequester.HttpCallback {
     public void handleCourseware(CourseWaresBeans coursewareDetail) {
         if(coursewareDetail!=null){
             // The content is read from the first info entry, which must exist.
-            String content = ((CourseWaresBeans.InfoBean) coursewareDetail.getInfo().get(0)).getContent();
+            String content = coursewareDetail.getInfo().get(0).getContent();
             String videoUrl = activity.getVideoUrl(content);
             List<CourseContentBeans.AudioBean> audios = activity.getAudioList(content);
             CourseContentBeans.BgmBean bgm =activity.getBgm(content);

@@ -8,7 +8,6 @@ import com.lanvatia.cube.output.RecordFile;
 import com.lanvatia.cube.util.FileHelper;
 import com.lanvatia.cube.util.constant.ErrorCode;
 import com.tv189.ikenglish.media.ScoreFormatter;
-import com.tv189.ikenglish.beans.CourseContentBeans;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,12 +73,12 @@ class EvaluationLaunchListener implements OnLaunchProcessListener {
 							+ owner.userId
 							+ "/_"
 							+ position
-							+ ((CourseContentBeans.AudioBean) owner.audios.get(position)).getFilepath().replace("/",
+							+ owner.audios.get(position).getFilepath().replace("/",
 									"_");
 				else
 					newName = FileHelper.getFilesDir(owner.context).getAbsolutePath()
 							+ "/Records/" + VoiceRatingAdapter.DEFAULT_USER_ID + "/_" + position
-							+ ((CourseContentBeans.AudioBean) owner.audios.get(position)).getFilepath().replace("/",
+							+ owner.audios.get(position).getFilepath().replace("/",
 									"_");
 				Log.d(VoiceRatingAdapter.TAG, "newFileName " + newName);
 				File newFilePath = new File(newName);

@@ -2,8 +2,6 @@ package com.tv189.ikenglish.adapter;
 
 import android.view.View;
 
-import com.tv189.ikenglish.beans.CourseContentBeans;
-
 /**
  * Same busy check as the other row listeners, but when idle it starts scoring the row's evaluation
  * text.
@@ -24,8 +22,7 @@ class ItemEvaluateClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The text is read before the busy check, so position must be a valid index into audios
 		// even when the click is refused.
-		String text = ((CourseContentBeans.AudioBean) owner.audios
-				.get(position)).getEvaluation();
+		String text = owner.audios.get(position).getEvaluation();
 		if (owner.videoPlayer != null) {
 			if (owner.videoPlayer.isPlaying())
 				owner.callbackHandler.sendEmptyMessage(1);

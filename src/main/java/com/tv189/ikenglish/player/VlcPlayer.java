@@ -124,7 +124,7 @@ public class VlcPlayer implements SurfaceHolder.Callback, IVideoPlayer {
             ar = (double) visibleWidth / (double) visibleHeight;
         } else {
             vw = (double) visibleWidth * (double) sarNum / sarDen;
-            ar = (double) vw / visibleHeight;
+            ar = vw / visibleHeight;
         }
         // compute the display size
 
