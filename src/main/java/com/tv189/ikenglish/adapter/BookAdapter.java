@@ -97,8 +97,7 @@ public class BookAdapter extends RecyclerView.Adapter {
 
     public BookViewHolder createItemHolder(ViewGroup parent, int position) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.adapter_bookmune_item, parent, false);
-        BookViewHolder mViewHolder = new BookViewHolder(convertView);
-        return mViewHolder;
+        return new BookViewHolder(convertView);
     }
 
     public List<BookBeans.BookInfo> getBooks() {

@@ -552,8 +552,7 @@ public class VoiceRatingAdapter extends RecyclerView.Adapter {
         } else {
             coreType = CoreType.en_word_score;
         }
-        boolean debug = isDebug;
-        CoreLaunchParam launchParam = new CoreLaunchParam(useDefaultConfig, coreType, refText, debug);
+        CoreLaunchParam launchParam = new CoreLaunchParam(useDefaultConfig, coreType, refText, isDebug);
         launchParam.getRequest().setRank(Rank.rank100);
         // The result goes to EvaluationLaunchListener with the sentence and row index.
         coreService.recordStart(context, engine, launchParam, new EvaluationLaunchListener(this,refText,index));
@@ -564,11 +563,10 @@ public class VoiceRatingAdapter extends RecyclerView.Adapter {
         Log.d("TestState", "Inside super.onCreate");
         // initEngine runs again on every start so the current user's record directory is applied.
         initEngine(context);
-        boolean debug = isDebug;
         final CoreCreateParam createParam;
         if (useDefaultConfig) {
             createParam = new CoreCreateParam(
-                    AppConstants.lanvatiaUrl, 20, 60, debug);
+                    AppConstants.lanvatiaUrl, 20, 60, isDebug);
         } else {
             String resDir = FileHelper.getFilesDir(context).getAbsolutePath();
             Log.d(TAG, "resDir:" + resDir);
@@ -576,7 +574,7 @@ public class VoiceRatingAdapter extends RecyclerView.Adapter {
             resources.add(new NativeResource(CoreType.en_sent_score));
             resources.add(new NativeResource(CoreType.en_word_score));
             resources.add(new NativeResource(CoreType.en_pred_score));
-            createParam = new CoreCreateParam(resources, debug);
+            createParam = new CoreCreateParam(resources, isDebug);
         }
         try {
             Log.d(TAG, "new cfgText:" + createParam.getCoreCreateParams());

@@ -9,10 +9,8 @@ public class TimeUtil {
 	 */
 	public static long parseTime(String time, String dateFormat)
 			throws ParseException {
-		long date = 0;
 		SimpleDateFormat df = new SimpleDateFormat(dateFormat);
-		date = df.parse(time).getTime();
-		return date;
+		return df.parse(time).getTime();
 	}
 	
 	/**
