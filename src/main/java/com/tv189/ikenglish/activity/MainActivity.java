@@ -186,8 +186,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         bookMenuList = (RecyclerView) findViewById(R.id.rv_book_menu);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3);
         bookMenuList.setLayoutManager(layoutManager);
-        // 1 is the vertical orientation, so dividers are drawn between rows.
-        bookMenuList.addItemDecoration(new DividerItemDecoration(this, 1));
+        // Vertical orientation, so dividers are drawn between rows.
+        bookMenuList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         bookDataStore = new BookAdapter(this);
     }
 

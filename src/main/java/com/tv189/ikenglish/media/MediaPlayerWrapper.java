@@ -129,7 +129,7 @@ public class MediaPlayerWrapper {
 				} catch (IOException e) {
 					// Reported as MEDIA_ERROR_IO (-1004). An illegal state is reported with code
 					// 0.
-					internalErrorListener.onError(mediaPlayer, -1004, 0);
+					internalErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_IO, 0);
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
 					internalErrorListener.onError(mediaPlayer, 0, 0);

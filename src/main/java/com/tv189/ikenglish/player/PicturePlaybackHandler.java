@@ -40,7 +40,7 @@ class PicturePlaybackHandler extends Handler {
                 }
                 break;
             }
-            case 1: {
+            case PlaybackFragment.ToPlay: {
                 Drawable aDrawable = (Drawable) msg.obj;
                 // Each delivered picture becomes a frame shown for 3000 ms.
                 owner.frameAnimation.addFrame(aDrawable, PlaybackFragment.SplitSecond * 1000); //每个画面停留3秒显示

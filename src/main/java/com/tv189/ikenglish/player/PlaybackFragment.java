@@ -146,7 +146,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener,
         if (pictureList != null && pictureList.size() > 0 && audioList != null
                 && audioList.size() > 0) {
 
-            totalDuration = pictureList.size() * 3;
+            totalDuration = pictureList.size() * SplitSecond;
 
             if ((stateFlags & BitmapReady) != BitmapReady) {
                 new ResourcePictureLoader(this).start();
@@ -247,7 +247,7 @@ public class PlaybackFragment extends Fragment implements View.OnClickListener,
         if (pictureList != null && pictureList.size() > 0 && audioList != null
                 && audioList.size() > 0) {
 
-            totalDuration = pictureList.size() * 3;
+            totalDuration = pictureList.size() * SplitSecond;
 
             if ((stateFlags & BitmapReady) != BitmapReady) {
                 new PictureLoader(this).start();

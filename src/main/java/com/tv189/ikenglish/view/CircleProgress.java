@@ -59,8 +59,8 @@ public class CircleProgress extends View {
 
         public int savedMax = 0;
         /**
-         * Tick length in ms. start sets maxProgress to time / 16, so the view moves one unit per
-         * tick. For example, time 2000 gives a max of 125 ticks, about 2 s.
+         * Tick length in ms. start sets maxProgress to time / interval, so the view moves one unit
+         * per tick. For example, time 2000 gives a max of 125 ticks, about 2 s.
          */
         public int interval = 16;
         public float floatProgress = 0;
@@ -107,7 +107,7 @@ public class CircleProgress extends View {
 
                 // Kept so stop can put back the max the view had before the animation.
                 savedMax = this.progressView.maxProgress;
-                this.progressView.maxProgress = time / 16;
+                this.progressView.maxProgress = time / interval;
                 floatProgress = 0;
                 task = new AnimationTask();
                 // The first tick fires after one interval, then once per interval.
