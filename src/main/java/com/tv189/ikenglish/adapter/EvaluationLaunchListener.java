@@ -34,7 +34,7 @@ class EvaluationLaunchListener implements OnLaunchProcessListener {
 	 * After either branch available is true, so the next callback is processed.
 	 */
 	@Override
-	public void onAfterLaunch(int arg0, JsonResult result, RecordFile recordFile) {
+	public void onAfterLaunch(int type, JsonResult result, RecordFile recordFile) {
 		// 标志未置位时忽略本次回调
 		if (!owner.available)
 			owner.available = true;
@@ -102,12 +102,12 @@ class EvaluationLaunchListener implements OnLaunchProcessListener {
 	}
 
 	@Override
-	public void onBeforeLaunch(long arg0) {
+	public void onBeforeLaunch(long duration) {
 
 	}
 
 	@Override
-	public void onError(int arg0, ErrorCode.ErrorMsg errorMsg) {
+	public void onError(int errorCode, ErrorCode.ErrorMsg errorMsg) {
 		// Errors are only logged; available and the engine are left as they are.
 		Log.d(VoiceRatingAdapter.TAG, "ErrorId : " + errorMsg.getErrorId() + "Reason : "
 				+ errorMsg.getReason());
@@ -116,7 +116,7 @@ class EvaluationLaunchListener implements OnLaunchProcessListener {
 	}
 
 	@Override
-	public void onRealTimeVolume(double arg0) {
+	public void onRealTimeVolume(double volume) {
 
 	}
 }

@@ -12,10 +12,10 @@ class PlayerErrorForwarder implements MediaPlayer.OnErrorListener {
 	}
 
 	@Override
-	public boolean onError(MediaPlayer mp, int arg1, int arg2) {
+	public boolean onError(MediaPlayer mp, int what, int extra) {
 		Log.e(MediaPlayerWrapper.TAG, "onError");
 		if (wrapper.errorListener != null) {
-			wrapper.errorListener.onError(mp, arg1, arg2);
+			wrapper.errorListener.onError(mp, what, extra);
 		}
 		// Returning false tells MediaPlayer the error was not handled, so it then calls the
 		// OnCompletionListener.
